@@ -1,0 +1,47 @@
+package com.sydato.android.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sydato.android.controller.Push;
+import com.sydato.android.controller.PushMessage;
+import com.parse.PushService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PushReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // 1 = Parse push implementation
+        if (Push.getPushImplementation() != 1) {
+            return;
+        }
+
+        try {
+            if (isChannelMatch(intent, context)) {
+                JSONObject json = new JSONObject(intent.getStringExtra("com.parse.Data"));
+                PushMessage message = PushMessage.fromJson(json, context);
+                message.handlePush();
+            }
+            
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private boolean isChannelMatch(Intent intent, Context context) {
+        String intentChannel = intent.getStringExtra("com.parse.Channel");
+
+        for (String channel : PushService.getSubscriptions(context)) {
+            if (channel.equals(intentChannel)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sydato.android.messaging.event;
+
+/**
+ * Carries no data; only its type matters to listeners.
+ */
+public class RedeemCancelled extends Event {}

@@ -1,0 +1,6 @@
+package com.sydato.android.messaging.event;
+
+/**
+ * Posted when the twitter logout succeeds
+ */
+public class TwitterLoggedOut extends Event {}

@@ -1,0 +1,6 @@
+package com.sydato.android.messaging.event;
+
+/**
+ * Carries no data about which request failed.
+ */
+public class TwitterRequestFailed extends Event {}

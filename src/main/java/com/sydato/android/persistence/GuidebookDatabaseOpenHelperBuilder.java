@@ -1,0 +1,31 @@
+package com.sydato.android.persistence;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sydato.android.appcore.R;
+import com.sydato.android.migration.EmptyMigration;
+import com.sydato.android.migration.Migration;
+import com.sydato.android.migration.RawSqlMigration;
+
+public class GuidebookDatabaseOpenHelperBuilder extends DatabaseOpenHelperBuilder {
+
+    @Override
+    protected Migration[] getMigrations(Context context) {
+        // Same scheme as the guide migrations, but read from the app database's own array.
+        String[] migrationSqls = context.getResources().getStringArray(R.array.migrations_app);
+        Migration[] migrations = new Migration[migrationSqls.length];
+
+        for (int i = 0; i < migrations.length; i++) {
+            String sql = migrationSqls[i];
+            
+            if (TextUtils.isEmpty(sql)) {
+                migrations[i] = new EmptyMigration();
+            } else {
+                migrations[i] = new RawSqlMigration(sql);                
+            }
+        }
+
+        return migrations;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sydato.android.persistence.migration;
+
+public interface GUIDGenerator {
+    String getRandom();
+}

@@ -1,0 +1,8 @@
+package com.sydato.android.thread.scheduler;
+
+public interface TimeProvider {
+    /**
+     * Current time in milliseconds; due times and remaining delays are computed from it.
+     */
+    long getTime();
+}

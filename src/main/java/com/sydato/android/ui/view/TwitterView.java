@@ -1,0 +1,8 @@
+package com.sydato.android.ui.view;
+
+/**
+ * Receives tweets as a single string.
+ */
+public interface TwitterView {
+    public void showTweets(String tweets);
+}
