@@ -1,6 +1,6 @@
 package com.sydato.android.ui.view;
 
-import android.support.v7.internal.widget.ListPopupWindow;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 

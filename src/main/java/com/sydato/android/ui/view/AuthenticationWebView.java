@@ -43,7 +43,7 @@ public abstract class AuthenticationWebView extends BaseAuthenticationWebView {
     }
 
     @Override
-    protected WebViewClient getWebViewClient() {
+    protected WebViewClient createWebViewClient() {
         return client;
     }
 

@@ -27,7 +27,7 @@ public abstract class BaseAuthenticationWebView extends WebView {
     protected void init() {
         // The client comes from the subclass, which may supply a field not set yet if called from
         // a superclass constructor.
-        setWebViewClient(getWebViewClient());
+        setWebViewClient(createWebViewClient());
         initSettings(getSettings());
     }
 
@@ -40,7 +40,7 @@ public abstract class BaseAuthenticationWebView extends WebView {
     }
 
 
-    protected abstract WebViewClient getWebViewClient();
+    protected abstract WebViewClient createWebViewClient();
 
 
     protected Listener listener;

@@ -27,7 +27,7 @@ public class TwitterAuthenticationView extends BaseAuthenticationWebView {
     }
 
     @Override
-    protected WebViewClient getWebViewClient() {
+    protected WebViewClient createWebViewClient() {
         return client;
     }
 
