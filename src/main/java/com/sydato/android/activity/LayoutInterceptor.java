@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Inflater factory that replaces any view the filter rejects with a zero-size placeholder, and
  * otherwise builds the class named in a "class" attribute.
  */
-public class LayoutInterceptor implements LayoutInflater.Factory {
+public class LayoutInterceptor implements LayoutInflater.Factory2 {
 
   private final static Filter ALLOW_ALL = new Filter() {
     @Override
@@ -28,11 +28,18 @@ public class LayoutInterceptor implements LayoutInflater.Factory {
     LayoutInterceptor factory = new LayoutInterceptor(inflater, filter);
     // setFactory may be set only once per inflater, so this works only on an inflater with no
     // factory yet.
-    inflater.setFactory(factory);
+    // Factory2, as the activity's own Factory2 (copied into cloned inflaters) is asked before a
+    // plain Factory.
+    inflater.setFactory2(factory);
   }
 
   private final LayoutInflater inflater;
   private final Filter filter;
+
+  @Override
+  public View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
+    return onCreateView(name, context, attributeSet);
+  }
 
   @Override
   public View onCreateView(String name, Context context, AttributeSet attributeSet) {

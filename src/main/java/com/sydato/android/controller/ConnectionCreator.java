@@ -73,7 +73,7 @@ public class ConnectionCreator {
         intent.putExtra("avatarUrl", user.getAvatarUrl());
         intent.putExtra("userId", user.getId());
         intent.putExtra("gender", user.getGender());
-        intent.putExtra("getGreeting", false);
+        intent.putExtra("getGreeting", guideId != null);
         fragment.startActivityForResult(intent, SELECT_CARD_REQUEST_CODE);
     }
 

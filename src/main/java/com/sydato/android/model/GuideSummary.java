@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.sydato.android.controller.theme.Theme;
 import com.sydato.android.persistence.GuideBundle;
 import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.persistence.GuideDatabase;
@@ -426,7 +427,7 @@ public class GuideSummary {
      */
     public Theme getTheme(Context c) {
         if (this.hasTheme) {
-            this.theme = new Theme(c, this.productIdentifier);
+            this.theme = new Theme(this.productIdentifier, c);
             return this.theme;
         } else {
             return null;

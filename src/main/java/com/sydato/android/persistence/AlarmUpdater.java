@@ -61,7 +61,7 @@ public class AlarmUpdater {
                 GuideEvent guideEvent = guideEventProvider.getGuideEvent(guideProvider, item.getId());
                 if (guideEvent != null) {
 
-                    int reminderValue = item.getPrior();
+                    long reminderValue = item.getPrior();
                     // The prior value is in milliseconds; only reminders still ahead in the
                     // guide's time zone are rescheduled, e.g. 900000 becomes 15 minutes.
                     if (ScheduleUtil.isReminderInFuture(guideEvent, guideProvider.getDateTimeZone(), reminderValue)) {

@@ -95,7 +95,7 @@ public class BundlePersistence {
                 };
             }
         };
-        ImageSource.Factory<T, File> fileFactory = new PicassoImageSourceFactory<T>(
+        ImageSource.Factory<T, File> fileFactory = new PicassoImageSourceFactory<T, File>(
                 picasso,
                 PicassoImageSourceFactory.FILE_LOADER,
                 into,

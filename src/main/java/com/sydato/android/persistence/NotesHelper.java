@@ -57,7 +57,7 @@ public class NotesHelper {
     public Note createNote (int type, String id, int guideId) {
         Note note = new Note ();
         note.setType (type);
-        note.setId(id);
+        note.setId(Long.valueOf(id));
         note.setGuideId(guideId);
         note.setEdited(new SystemTimestampProvider().getTimestamp());
         // Starts with empty content and is not saved until update() is called.

@@ -26,10 +26,10 @@ public class UserPersistence {
     }
 
     /**
-     * Counts only connections whose status is the string "inbound".
+     * Counts only connections whose state is the string "inbound".
      */
     public long getCurrentConnectionCount() {
-        final WhereCondition whereInbound = ConnectionDao.Properties.Status.eq("inbound");
+        final WhereCondition whereInbound = ConnectionDao.Properties.State.eq("inbound");
         return connectionDao.queryBuilder().where(whereInbound).buildCount().count();
     }
 

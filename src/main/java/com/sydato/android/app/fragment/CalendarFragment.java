@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.sydato.android.app.activity.guide.ModuleFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.persistence.GuidebookDBAdapter;

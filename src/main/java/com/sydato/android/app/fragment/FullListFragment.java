@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.sydato.android.app.activity.guide.ModuleFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.ActionBarFilter;
 import com.sydato.android.controller.UserListener;

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sydato.android.app.activity.guide.ModuleFragment;
 import com.sydato.android.appcore.R;
 import com.sydato.android.appguidedatabase.GuidePhoto;
 import com.sydato.android.network.ApiUtil;

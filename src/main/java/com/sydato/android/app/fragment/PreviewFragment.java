@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sydato.android.app.activity.guide.ModuleFragment;
 import com.sydato.android.app.dialog.LoginPrompt;
 import com.sydato.android.appcore.R;
 import com.sydato.android.appguidedatabase.AttendeeDao;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.sydato.android.controller.Push;
 import com.sydato.android.controller.PushMessage;
-import com.parse.PushService;
+import com.parse.ParseInstallation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class PushReceiver extends BroadcastReceiver {
     private boolean isChannelMatch(Intent intent, Context context) {
         String intentChannel = intent.getStringExtra("com.parse.Channel");
 
-        for (String channel : PushService.getSubscriptions(context)) {
+        for (String channel : ParseInstallation.getCurrentInstallation().<String>getList("channels")) {
             if (channel.equals(intentChannel)) {
                 return true;
             }

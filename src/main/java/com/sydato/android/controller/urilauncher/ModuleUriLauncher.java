@@ -2,6 +2,7 @@ package com.sydato.android.controller.urilauncher;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.sydato.android.controller.Build;
@@ -27,6 +28,7 @@ public class ModuleUriLauncher extends GuideUriLauncher {
         Intent intent;
         try {
             intent = ModuleIntentFactory.createIntent(guideUri, module.getName(), context);
+            intent.setData(Uri.parse(getUriString()));
         } catch (CouldNotCreateIntentException e) {
             Toast.makeText(context,
                     Build.getStringModNotSupported(context),

@@ -30,8 +30,9 @@ public abstract class AlbumRowView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Sets the row height to half the width. Example: width 720 gives height 360.
-        getLayoutParams().height = getWidth() / 2;
+        // Sets the row height to half the width, which is the screen's as the list fills it (the
+        // row is not laid out yet). Example: width 720 gives height 360.
+        getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
     }
 
     public void setAlbum(Album album) {

@@ -1,0 +1,36 @@
+CREATE TABLE guidebook_guide (id INTEGER PRIMARY KEY, theme_id INTEGER, productIdentifier TEXT, name TEXT, description TEXT, image TEXT, icon TEXT, url TEXT, rank INTEGER, guideVersion INTEGER, bundleVersion INTEGER, updateDate TEXT, startDate TEXT, endDate TEXT, timezone TEXT, shortName TEXT);
+CREATE TABLE guidebook_venue (id INTEGER PRIMARY KEY, guide_id INTEGER UNIQUE, name TEXT, description TEXT, image TEXT, street TEXT, city TEXT, state TEXT, zipcode TEXT, longitude REAL NOT NULL, latitude REAL NOT NULL, zoom INTEGER, last_updated TEXT);
+CREATE TABLE guidebook_menuitem (id INTEGER PRIMARY KEY, guide_id INTEGER, parent_id INTEGER, name TEXT, purpose TEXT, url TEXT, rank INTEGER);
+CREATE TABLE guidebook_options (id INTEGER PRIMARY KEY, key TEXT, value TEXT);
+CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, guide_id INTEGER, import_id TEXT, name TEXT, description TEXT, image TEXT, allowRating INTEGER, addToSchedule INTEGER, deleted INTEGER, last_updated TEXT, locations TEXT, links TEXT, startTime TEXT, endTime TEXT, tracks TEXT, rank INTEGER, allday INTEGER, max_capacity INTEGER, registered_attendees INTEGER, waitlist INTEGER, require_login INTEGER);
+CREATE TABLE guidebook_poi (id INTEGER PRIMARY KEY, guide_id INTEGER, import_id TEXT, name TEXT, description TEXT, image TEXT, allowRating INTEGER, addToDo INTEGER, deleted INTEGER, last_updated TEXT, locations TEXT, links TEXT, label TEXT, rank INTEGER, categories TEXT, thumbnail TEXT);
+CREATE TABLE guidebook_location (id INTEGER PRIMARY KEY, guide_id INTEGER, name TEXT, locType TEXT, map_ref TEXT, latitude REAL NOT NULL, longitude REAL NOT NULL);
+CREATE TABLE guidebook_location_metadata (id INTEGER PRIMARY KEY, loc_id INTEGER, obj_type TEXT, obj_id INTEGER, name TEXT, url TEXT);
+CREATE TABLE guidebook_map (id INTEGER PRIMARY KEY, guide_id INTEGER, name TEXT, map_type TEXT, image TEXT, rank INTEGER);
+CREATE TABLE guidebook_region (id INTEGER PRIMARY KEY, map_id INTEGER, location_id INTEGER, x REAL NOT NULL, y REAL NOT NULL, width REAL NOT NULL, height REAL NOT NULL);
+CREATE TABLE guidebook_poi_location (id INTEGER PRIMARY KEY, poi_id INTEGER, location_id INTEGER);
+CREATE TABLE guidebook_event_location (id INTEGER PRIMARY KEY, event_id INTEGER, location_id INTEGER);
+CREATE TABLE guidebook_poicategory (id INTEGER PRIMARY KEY, guide_id INTEGER, name TEXT, rank INTEGER);
+CREATE TABLE guidebook_poi_category (id INTEGER PRIMARY KEY, poi_id INTEGER, poicategory_id INTEGER);
+CREATE TABLE guidebook_scheduletrack (id INTEGER PRIMARY KEY, guide_id INTEGER, name TEXT, color TEXT, rank INTEGER);
+CREATE TABLE guidebook_event_scheduletrack (id INTEGER PRIMARY KEY, event_id INTEGER, schedule_id INTEGER);
+CREATE TABLE guidebook_event_track (id INTEGER PRIMARY KEY, event_id INTEGER, track_id INTEGER);
+CREATE TABLE guidebook_sponsor (id INTEGER PRIMARY KEY, guide_id INTEGER, name TEXT, image TEXT, url TEXT, weight INTEGER);
+CREATE TABLE guidebook_externalapp (id INTEGER PRIMARY KEY, guide_id INTEGER, name TEXT, android_package TEXT, url TEXT);
+CREATE VIRTUAL TABLE search USING fts4(title, label);
+CREATE TABLE search_meta (rowid INTEGER PRIMARY KEY, obj_id INTEGER, type TEXT, catOrTrack TEXT);
+INSERT INTO guidebook_guide VALUES (102, NULL, 'riverside_fair', 'Riverside Food Fair', 'A day of food stalls by the river.', 'expo-main.png', 'logo.png', NULL, 2, 1, 1, '2030-07-01 12:00:00', '2030-08-20 10:00:00', '2030-08-20 18:00:00', 'Europe/London', 'Food Fair');
+INSERT INTO guidebook_venue VALUES (1, 102, 'Riverside Park', 'Along the east bank.', NULL, '5 Mill Lane', 'Millford', 'Kent', 'MF2 3BB', 0.52, 51.27, 14, '2030-07-01 12:00:00');
+INSERT INTO guidebook_options (key, value) VALUES ('sharing', '0'), ('allowRating', '0'), ('allowNotes', '1');
+INSERT INTO guidebook_menuitem VALUES (1, 102, NULL, 'General Info', 'General Info', 'gb://guide/102/info', 1), (2, 102, NULL, 'Schedule', 'Schedule', 'gb://guide/102/schedule', 2), (3, 102, NULL, 'Stalls', 'List', 'gb://guide/102/pois?category=1', 3);
+INSERT INTO guidebook_scheduletrack VALUES (1, 102, 'Demos', '#8E24AA', 1);
+INSERT INTO guidebook_event VALUES
+ (1, 102, 'e1', 'Bread Baking Demo', NULL, NULL, 0, 1, 0, '2030-07-01 12:00:00', NULL, NULL, '2030-08-20 11:00:00', '2030-08-20 12:00:00', '1', 1, 0, NULL, NULL, NULL, NULL),
+ (2, 102, 'e2', 'Chili Contest', NULL, NULL, 0, 1, 0, '2030-07-01 12:00:00', NULL, NULL, '2030-08-20 14:00:00', '2030-08-20 15:00:00', '1', 2, 0, NULL, NULL, NULL, NULL);
+INSERT INTO guidebook_event_scheduletrack (event_id, schedule_id) VALUES (1, 1), (2, 1);
+INSERT INTO guidebook_poicategory VALUES (1, 102, 'Stalls', 1);
+INSERT INTO guidebook_poi VALUES (1, 102, 'p1', 'Mill Bakery', NULL, NULL, 0, 1, 0, '2030-07-01 12:00:00', NULL, NULL, 'Stall 1', 1, '1', NULL), (2, 102, 'p2', 'Fire Pot', NULL, NULL, 0, 1, 0, '2030-07-01 12:00:00', NULL, NULL, 'Stall 2', 2, '1', NULL);
+INSERT INTO guidebook_poi_category (poi_id, poicategory_id) VALUES (1, 1), (2, 1);
+INSERT INTO search (rowid, title, label) VALUES (1, 'Mill Bakery', 'Stall 1'), (2, 'Fire Pot', 'Stall 2');
+INSERT INTO search_meta VALUES (1, 1, 'poi', '1'), (2, 2, 'poi', '1');
+PRAGMA user_version = 1;
