@@ -60,6 +60,16 @@ public class AccountsApi implements StubServer.Area {
         return gbst == null ? null : sessions.get(gbst);
     }
 
+    /** The user with this id, or null. */
+    public synchronized User byId(String id) {
+        for (User user : users) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     @Override
     public synchronized boolean handle(Call call) throws IOException {
         if (call.is("POST", "/ua/v1/login/")) {

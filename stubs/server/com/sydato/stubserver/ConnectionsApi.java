@@ -56,8 +56,6 @@ public class ConnectionsApi implements StubServer.Area {
 
     private final AccountsApi accounts;
     private final ScheduleApi schedule;
-    /** Each user that has signed in to this area, by id. */
-    private final Map<String, AccountsApi.User> users = new HashMap<>();
     private final Map<String, Map<String, Side>> sides = new HashMap<>();
     private final Map<Integer, Map<String, Attendance>> guides = new HashMap<>();
     private long clock;
@@ -116,7 +114,6 @@ public class ConnectionsApi implements StubServer.Area {
             error(call, 401, NOT_AUTHORIZED, "Sign in first", null);
             return false;
         }
-        users.put(user.id, user);
         return true;
     }
 
@@ -171,7 +168,7 @@ public class ConnectionsApi implements StubServer.Area {
      * answers code 10 with its data.
      */
     private void connect(Call call, AccountsApi.User user, Map<String, byte[]> parts) throws IOException {
-        AccountsApi.User other = users.get(text(parts, "user_id"));
+        AccountsApi.User other = accounts.byId(text(parts, "user_id"));
         String[] cards = String.valueOf(text(parts, "card_id")).split(",");
         Side mine = sides(user).get(text(parts, "user_id"));
         if (other == null || other == user) {

@@ -297,15 +297,20 @@ public class ScheduleApi implements StubServer.Area {
         } else if (!plannerLinks.add(link)) {
             call.error(409, ALREADY_EXISTS, "The planner account is already linked");
         } else {
-            call.json(new JsonObject());
+            noBody(call);
         }
     }
 
     private void syncPlanner(Call call, JsonObject request) throws IOException {
         if (plannerLinks.contains(user(call).id + "/" + request.get("external_service").getAsString())) {
-            call.json(new JsonObject());
+            noBody(call);
         } else {
             call.error(401, NOT_AUTHORIZED, "No planner account is linked");
         }
+    }
+
+    /** The planner calls read their answer as Void, which only an empty body gives. */
+    private static void noBody(Call call) throws IOException {
+        call.send(200, "application/json; charset=utf-8", new byte[0]);
     }
 }

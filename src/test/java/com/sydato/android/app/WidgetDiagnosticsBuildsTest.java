@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -200,11 +201,12 @@ public class WidgetDiagnosticsBuildsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The app as built with analytics on. */
+    /** The app as built with analytics on, on a device with an id (Robolectric's has none). */
     public static class AnalyticsOn extends GuidebookApplication {
         @Override
         public void onCreate() {
             ShadowConfigResources.VALUES.put(R.bool.use_analytics, true);
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
             super.onCreate();
         }
     }
@@ -214,7 +216,7 @@ public class WidgetDiagnosticsBuildsTest {
     public void downloadIsTrackedWithItsDurationAndTheAppsProperties() throws Exception {
         JSONObject properties = MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_project_token)).getSuperProperties();
         assertEquals("guidebook", properties.getString("platform_id"));
-        assertTrue(properties.has("device_id"));
+        assertEquals("a1b2c3", properties.getString("device_id"));
         assertTrue(AnalyticsTrackerFactory.getInstance().getTracker() instanceof MixPanelTracker);
         final List<TrackerEvent> sent = new CopyOnWriteArrayList<>();
         AnalyticsTrackerFactory.getInstance().setTracker(new MixPanelTracker(app) {

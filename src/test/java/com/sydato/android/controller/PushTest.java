@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.ConnectionsActivity;
@@ -33,6 +34,9 @@ import com.sydato.android.model.UserSignInResponse;
 import com.sydato.android.network.AccountApi;
 import com.sydato.android.network.ApiUtil;
 import com.sydato.android.network.ExternalSyncTimeout;
+import com.sydato.android.network.MyScheduleItemSyncApi;
+import com.sydato.android.network.TodoListResourceSyncApi;
+import com.sydato.android.network.UserLikeSyncApi;
 import com.sydato.android.persistence.ConnectionState;
 import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.MysSessionState;
@@ -43,6 +47,8 @@ import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GuideSet;
 import com.sydato.stubserver.StubServer;
 import com.sydato.stubserver.StubServerRule;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -64,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit.RestAdapter;
 import retrofit.mime.TypedString;
 
 /**
@@ -79,10 +86,10 @@ public class PushTest {
     private static final String DEVICE = "push-test-device";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** These singletons keep the state (and database) of the test that made them. */
+    /** These singletons keep the state (and database) of the test that made them, and stay on the EventBus. */
     @Before
     public void freshState() throws Exception {
-        reset(SessionState.class, CurrentUserState.class, ConnectionState.class, Edges.class,
+        reset(Push.class, SessionState.class, CurrentUserState.class, ConnectionState.class, Edges.class,
                 TodoListResourceAsyncEdge.class, MyScheduleItemAsyncEdge.class, UserLikeAsyncEdge.class);
         installSampleGuide(app);
     }
@@ -105,7 +112,7 @@ public class PushTest {
             assertEquals(channels("a1"), heldChannels(channels("a1")));
 
             app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-                    .putExtra("msg", "{\"m\":\"Doors open at nine\"}"), "com.google.android.c2dm.permission.SEND");
+                    .putExtra("msg", "{\"m\":\"Doors open at nine\"}"), app.getPackageName() + ".permission.C2D_MESSAGE");
             settle();
             Notification notification = notifications().get(0);
             assertEquals("Doors open at nine", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -167,7 +174,14 @@ public class PushTest {
 
     @Test
     public void syncMessagesSyncToDosMyScheduleAndLikesDownFromTheServer() throws Exception {
-        SessionState.getInstance(app).setData(signUp(ApiUtil.newApi(app), "cy@push.example").getGbst());
+        String gbst = signUp(ApiUtil.newApi(app), "cy@push.example").getGbst();
+        SessionState.getInstance(app).setData(gbst);
+        // A to-do list, a My Schedule item and a like from another device, so the server has a change of each to send down.
+        RestAdapter otherDevice = new RestAdapter.Builder().setServer("http://localhost:" + StubServer.HTTP_PORT).build();
+        otherDevice.create(TodoListResourceSyncApi.class).update(gbst, objects("{\"todo_list_id\":\"push-list\",\"edited\":1,"
+                + "\"detail\":{\"id\":\"push-list\",\"edited\":1,\"title\":\"Packing\"},\"todos\":[]}"));
+        otherDevice.create(MyScheduleItemSyncApi.class).update(gbst, objects("{\"id\":1,\"guide_id\":101,\"edited\":1}"));
+        otherDevice.create(UserLikeSyncApi.class).update(gbst, objects("{\"object_id\":1,\"content_type_name\":\"photo\"}"));
         try {
             push("{\"t\":4}");
             push("{\"t\":7}");
@@ -227,6 +241,10 @@ public class PushTest {
                 new TypedString(new GuidebookCredentials(email, "secret12").toQuery())).getData();
     }
 
+    private static JsonObject objects(String object) {
+        return new JsonParser().parse("{\"objects\":[" + object + "]}").getAsJsonObject();
+    }
+
     private static Set<String> channels(String... channels) {
         return new HashSet<>(Arrays.asList(channels));
     }
@@ -254,6 +272,9 @@ public class PushTest {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
+                    if (field.get(null) != null) {
+                        EventBus.getDefault().unregister(field.get(null));
+                    }
                     field.set(null, null);
                 }
             }

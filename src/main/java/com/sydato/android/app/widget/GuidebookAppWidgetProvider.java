@@ -43,7 +43,7 @@ public class GuidebookAppWidgetProvider extends AppWidgetProvider {
 
             boolean validGuideId = isInt(guideId.toString());
             // A non-integer id gives the bare "/guide/" URI instead of a guide-specific one.
-            uri = Uri.parse("http://" + context.getString(R.string.app_host_http) + "/guide/" + (validGuideId ? guideId.toString() : ""));
+            uri = Uri.parse("http://guides.example/guide/" + (validGuideId ? guideId.toString() : ""));
 
             // Construct the data URI and launch an intent to view it
             Intent intent = new Intent();

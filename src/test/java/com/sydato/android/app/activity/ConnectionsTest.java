@@ -25,6 +25,7 @@ import com.sydato.android.Card;
 import com.sydato.android.Connection;
 import com.sydato.android.SharedCard;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.Push;
 import com.sydato.android.model.ConnectionSync;
 import com.sydato.android.model.CreateConnectionRequestDataImpl;
 import com.sydato.android.model.CurrentUserAttendingEvents;
@@ -56,6 +57,8 @@ import com.sydato.android.ui.adapter.ConnectionFilterAdapter;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GuideSet;
 import com.sydato.stubserver.StubServerRule;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -100,10 +103,14 @@ public class ConnectionsTest {
         context.deleteDatabase("data");
         Persistence.APP_SESSION.clear();
         Persistence.USER_PERSISTENCE.clear();
-        for (Class<?> state : new Class<?>[] {SessionState.class, CurrentUserState.class, CurrentUserAccountsState.class,
+        // The Push of an earlier test keeps its context and its place on the EventBus.
+        for (Class<?> state : new Class<?>[] {Push.class, SessionState.class, CurrentUserState.class, CurrentUserAccountsState.class,
                 ConnectionState.class, CurrentUserAttendingEvents.class}) {
             Field instance = state.getDeclaredField("ourInstance");
             instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                EventBus.getDefault().unregister(instance.get(null));
+            }
             instance.set(null, null);
         }
         for (Class<?> states : new Class<?>[] {CurrentUserCardsState.class, AttendeesState.class}) {
@@ -164,9 +171,7 @@ public class ConnectionsTest {
                 GUIDE_ID, new TypedString("Hello"));
         api.acceptConnection(ada.getGbst(), now, new TypedString(ben.getUser().getId()), new TypedString(adaCard));
 
-        System.out.println("DEBUG path " + GuidebookDatabase.getPath(context) + " vs " + context.getDatabasePath("data"));
         signIn("ada@note.example");
-        System.out.println("DEBUG path " + GuidebookDatabase.getPath(context) + " " + new GuidebookDatabase(context).newAppSession().getConnectionDao().loadAll().size());
         ConnectionsActivity connections = open(ConnectionsActivity.class, null);
         ListView list = (ListView) connections.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());

@@ -98,7 +98,7 @@ public class GuideHomeTest {
         Intent tutorial = shadowOf(home).getNextStartedActivity();
         assertEquals(DrawerTutorial.class.getName(), tutorial.getComponent().getClassName());
         shadowOf(home).receiveResult(tutorial, Activity.RESULT_OK, null);
-        assertTrue(((DrawerView) home.findViewById(R.id.folder)).isDrawerOpen(Gravity.LEFT));
+        assertTrue(slidesOpen((DrawerView) home.findViewById(R.id.folder)));
 
         click(menu, "Website");
         Fragment web = home.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -115,7 +115,7 @@ public class GuideHomeTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("gb://guide/101/schedule")), 0).activityInfo.name);
         assertEquals(ContainerActivity.class.getName(), launched("gb://guide/101").getComponent().getClassName());
         assertEquals(ScheduleActivity.class.getName(), launched("gb://guide/101/schedule").getComponent().getClassName());
-        Intent event = launched("http://localhost/guide/101/event/2");
+        Intent event = launched("http://guides.example/guide/101/event/2");
         assertEquals(EventActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(2, event.getIntExtra("id", 0));
 
@@ -213,7 +213,7 @@ public class GuideHomeTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent shared = shadowOf(picker).getNextStartedActivity();
         assertEquals("org.example.chat", shared.getComponent().getPackageName());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("http://localhost/guide/101/"));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("http://guides.example/guide/101/"));
         assertTrue(picker.isFinishing());
     }
 
@@ -223,6 +223,15 @@ public class GuideHomeTest {
         ContainerActivity home = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         idle(300);
         return home;
+    }
+
+    /** Robolectric draws no frames, so the drawer's animated slide is stepped as drawing would. */
+    private static boolean slidesOpen(DrawerView drawer) {
+        for (int i = 0; i < 60 && !drawer.isDrawerOpen(Gravity.LEFT); i++) {
+            idle(16);
+            drawer.computeScroll();
+        }
+        return drawer.isDrawerOpen(Gravity.LEFT);
     }
 
     private Intent launched(String uri) {

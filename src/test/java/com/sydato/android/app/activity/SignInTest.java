@@ -24,6 +24,7 @@ import com.sydato.android.app.activity.guide.container.SignInView;
 import com.sydato.android.app.activity.guide.details.session.EventActivity;
 import com.sydato.android.app.activity.guide.details.session.action.SessionActionView;
 import com.sydato.android.appcore.R;
+import com.sydato.android.controller.Push;
 import com.sydato.android.model.AccessTokenCredentials;
 import com.sydato.android.model.CurrentUserAttendingEvents;
 import com.sydato.android.model.ErrorResponse;
@@ -43,6 +44,8 @@ import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GuideSet;
 import com.sydato.android.util.ScheduleUtil;
 import com.sydato.stubserver.StubServerRule;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,16 +79,22 @@ public class SignInTest {
     private static final int GUIDE_ID = 101;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The account state is kept in process-wide singletons; each test starts signed out. */
+    /**
+     * The account state is kept in process-wide singletons; each test starts signed out. The Push of
+     * an earlier test keeps that test's context (and database) and its place on the EventBus.
+     */
     @Before
     public void signedOut() throws Exception {
         GuidebookDatabase.resetDb();
         Persistence.APP_SESSION.clear();
         Persistence.USER_PERSISTENCE.clear();
-        for (Class<?> state : new Class<?>[] {SessionState.class, CurrentUserState.class, CurrentUserAccountsState.class,
-                ConnectionState.class, CurrentUserAttendingEvents.class}) {
+        for (Class<?> state : new Class<?>[] {Push.class, SessionState.class, CurrentUserState.class,
+                CurrentUserAccountsState.class, ConnectionState.class, CurrentUserAttendingEvents.class}) {
             Field instance = state.getDeclaredField("ourInstance");
             instance.setAccessible(true);
+            if (instance.get(null) instanceof Push) {
+                EventBus.getDefault().unregister(instance.get(null));
+            }
             instance.set(null, null);
         }
         Field states = CurrentUserCardsState.class.getDeclaredField("STATES");
@@ -355,15 +364,30 @@ public class SignInTest {
         return null;
     }
 
-    /** Lets requests reach the replacement server and their answers come back to the main thread. */
+    /**
+     * Lets requests reach the replacement server and their answers come back to the main thread:
+     * runs the main looper until it and the worker pools (the app's and the server's) are quiet.
+     */
     private static void settle() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0, quiet = 0; i < 150 && quiet < 3; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || working();
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
             try {
-                Thread.sleep(50);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getState() == Thread.State.RUNNABLE && thread != Thread.currentThread()
+                    && (thread.getName().startsWith("pool-") || thread.getName().startsWith("AsyncTask"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

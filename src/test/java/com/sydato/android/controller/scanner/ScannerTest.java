@@ -80,7 +80,7 @@ public class ScannerTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+15550100", dial.getDataString());
 
-        Intent contact = scan("MECARD:N:Ada Lovelace;TEL:+15550101;EMAIL:ada@example.org;ORG:Engines;;");
+        Intent contact = scan("MECARD:N:Ada Lovelace;ORG:Engines;TEL:+15550101;EMAIL:ada@example.org;;");
         assertEquals(Intent.ACTION_INSERT, contact.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, contact.getData());
         assertEquals("Ada Lovelace", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
@@ -112,7 +112,7 @@ public class ScannerTest {
     public void wifiIsJoinedAndTextIsShownOnTheScanScreen() throws Exception {
         open(UriLauncher.getIntent("gb://scanner", app));
 
-        assertNull(scan("WIFI:T:WPA;S:Hall;P:secret;;"));
+        assertNull(scan("WIFI:S:Hall;T:WPA;P:secret;;"));
         assertEquals(app.getString(R.string.SCANNER_WIFI_JOINING, "Hall"), ShadowToast.getTextOfLatestToast());
         WifiConfiguration joined = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks().get(0);
         assertEquals("\"Hall\"", joined.SSID);
@@ -142,7 +142,8 @@ public class ScannerTest {
 
     /**
      * The camera hands the screen a frame holding the text as a QR code (its brightness plane);
-     * returns what the screen started, and brings the screen back to the front.
+     * returns what the screen started, and brings the screen back to the front. (zxing 3.2.1 finds
+     * no code in some such flawless frames, which a camera never gives: the texts above avoid them.)
      */
     private Intent scan(String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 640, 480);
