@@ -44,8 +44,4 @@ public final class Crashlytics {
     public static synchronized Map<String, Object> getKeys() {
         return new LinkedHashMap<String, Object>(KEYS);
     }
-
-    public static synchronized List<Throwable> getLoggedExceptions() {
-        return new ArrayList<Throwable>(EXCEPTIONS);
-    }
 }

@@ -10,9 +10,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +21,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.apache.commons.io.IOUtils;
 
 public class AccountsApi implements StubServer.Area {
 
@@ -359,7 +359,7 @@ public class AccountsApi implements StubServer.Area {
             return parts;
         }
         byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
-        byte[] body = read(call.exchange.getRequestBody());
+        byte[] body = IOUtils.toByteArray(call.exchange.getRequestBody());
         Pattern name = Pattern.compile("; name=\"([^\"]*)\"");
         for (int start = indexOf(body, boundary, 0), next; start >= 0; start = next) {
             int headers = start + boundary.length + 2;
@@ -384,14 +384,5 @@ public class AccountsApi implements StubServer.Area {
             }
         }
         return -1;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

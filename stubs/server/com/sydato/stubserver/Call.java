@@ -1,6 +1,7 @@
 // Part of the stand-in for the company's web API: one request and the ways to answer it.
 package com.sydato.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -75,6 +76,16 @@ public class Call {
 
     public void json(JsonElement body) throws IOException {
         send(200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A sync's down answer: the changed objects, and the clock the app sends back as its next since. */
+    public void syncAnswer(JsonArray objects, long timestamp) throws IOException {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("timestamp", timestamp);
+        JsonObject answer = new JsonObject();
+        answer.add("objects", objects);
+        answer.add("meta", meta);
+        json(answer);
     }
 
     public void error(int status, int code, String message) throws IOException {

@@ -188,12 +188,7 @@ public class PhotosApi implements StubServer.Area {
                 objects.add(like.json);
             }
         }
-        JsonObject meta = new JsonObject();
-        meta.addProperty("timestamp", clock);
-        JsonObject answer = new JsonObject();
-        answer.add("objects", objects);
-        answer.add("meta", meta);
-        call.json(answer);
+        call.syncAnswer(objects, clock);
     }
 
     /** Each like replaces the stored one for its object unless that was edited later. */

@@ -10,10 +10,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+
+import org.apache.commons.io.IOUtils;
 
 public class ScheduleApi implements StubServer.Area {
 
@@ -146,13 +146,7 @@ public class ScheduleApi implements StubServer.Area {
     }
 
     static String body(Call call) throws IOException {
-        InputStream in = call.exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return IOUtils.toString(call.exchange.getRequestBody(), StandardCharsets.UTF_8);
     }
 
     static Map<String, String> form(String body) throws IOException {
@@ -183,12 +177,7 @@ public class ScheduleApi implements StubServer.Area {
                 objects.add(item.json);
             }
         }
-        JsonObject meta = new JsonObject();
-        meta.addProperty("timestamp", clock);
-        JsonObject answer = new JsonObject();
-        answer.add("objects", objects);
-        answer.add("meta", meta);
-        call.json(answer);
+        call.syncAnswer(objects, clock);
     }
 
     /** Each item replaces the stored one unless that was edited later. */

@@ -8,10 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -54,7 +52,7 @@ public class TodoInboxApi implements StubServer.Area {
             } else if (call.exchange.getRequestMethod().equals("GET")) {
                 todoDown(call, lists(user), call.param("since") == null ? 0 : Long.parseLong(call.param("since")));
             } else {
-                todoUp(call, lists(user), new JsonParser().parse(body(call)).getAsJsonObject().getAsJsonArray("objects"));
+                todoUp(call, lists(user), new JsonParser().parse(ScheduleApi.body(call)).getAsJsonObject().getAsJsonArray("objects"));
             }
         } else {
             return false;
@@ -115,12 +113,7 @@ public class TodoInboxApi implements StubServer.Area {
                 objects.add(list);
             }
         }
-        JsonObject meta = new JsonObject();
-        meta.addProperty("timestamp", clock);
-        JsonObject answer = new JsonObject();
-        answer.add("objects", objects);
-        answer.add("meta", meta);
-        call.json(answer);
+        call.syncAnswer(objects, clock);
     }
 
     /**
@@ -192,15 +185,5 @@ public class TodoInboxApi implements StubServer.Area {
 
     private static JsonObject copy(JsonObject object) {
         return new JsonParser().parse(object.toString()).getAsJsonObject();
-    }
-
-    private static String body(Call call) throws IOException {
-        InputStream in = call.exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps Android API v2 (a map renderer, not served): draws nothing; it keeps the
-// markers, camera moves, map type and listeners that the app sets, and hands taps to the listeners.
+// markers, map type and info-window listener that the app sets, and hands info-window taps to it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -30,9 +30,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private CameraUpdate camera;
-    private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
 
     public UiSettings getUiSettings() {
@@ -40,11 +37,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMapType(int type) {
@@ -73,18 +65,10 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
-    }
-
-    /** A tap on a marker, as the user would make it. */
-    public void clickMarker(Marker marker) {
-        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
-            marker.showInfoWindow();
-        }
     }
 
     /** A tap on a marker's info window, as the user would make it. */
@@ -95,21 +79,14 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        camera = update;
         if (callback != null) {
             callback.onFinish();
         }
-    }
-
-    public CameraUpdate getCamera() {
-        return camera;
     }
 }

@@ -48,7 +48,7 @@ public abstract class ResourceAdapter<ITEM> extends BaseAdapter {
         if (convertView == null) {
             convertView = createView(parent, position);
             if (convertView == null) {
-                throw new IllegalStateException("Must override getViewResource or createView");
+                throw new IllegalStateException("Must give a layout or override createView");
             }
             convertView.setTag(createRow(convertView));
         }

@@ -101,7 +101,7 @@ public class NotesTodoInboxTest {
     @Test
     public void aToDoAddedOnAPlaceIsListedAndCheckingItSticks() throws Exception {
         FragmentActivity place = (FragmentActivity) start(PoiActivity.getIntent(app, 101, 1, "1"));
-        findView(place.getWindow().getDecorView(), PoiActionView.class).performClick();
+        ScheduleActivityTest.find(place.getWindow().getDecorView(), PoiActionView.class).performClick();
         confirm(place, "POI_DIALOG");
 
         ListView list = (ListView) open("gb://guide/101/task", app).findViewById(R.id.listView);
@@ -214,20 +214,5 @@ public class NotesTodoInboxTest {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    private static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

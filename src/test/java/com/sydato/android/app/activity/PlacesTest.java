@@ -1,5 +1,6 @@
 package com.sydato.android.app.activity;
 
+import static com.sydato.android.app.activity.ScheduleActivityTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,20 +156,5 @@ public class PlacesTest {
             titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
         }
         return titles;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,6 +6,7 @@ import static com.sydato.android.app.activity.ScheduleActivityTest.open;
 import static com.sydato.android.app.activity.ScheduleActivityTest.settle;
 import static com.sydato.android.app.activity.ScheduleActivityTest.start;
 import static com.sydato.android.app.activity.ScheduleActivityTest.titlesOf;
+import static com.sydato.android.app.activity.ScheduleActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,21 +87,6 @@ public class EventActivityTest {
 
     private EventActivity openSession(long id) throws Exception {
         return (EventActivity) start(EventActivity.getIntent(app, 101, id));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static long startOf(int hour, int minute) {
