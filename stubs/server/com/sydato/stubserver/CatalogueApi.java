@@ -68,7 +68,10 @@ public class CatalogueApi implements StubServer.Area {
         call.json(listing(items, id == -1 ? new JsonArray() : category.getAsJsonArray("filters")));
     }
 
-    /** Guides whose name or venue holds the text, within a category and its subcategories when catid is given. */
+    /**
+     * Guides whose name or venue holds the text, within a category and its subcategories when catid is
+     * given; the top category (no parent, "All events") holds every guide, those in no category too.
+     */
     private void search(Call call, String query, String categoryId) throws IOException {
         if (query == null) {
             call.error(400, Call.INVALID_INPUT, "Parameter q is required");
@@ -86,6 +89,13 @@ public class CatalogueApi implements StubServer.Area {
     }
 
     private boolean inCategoryTree(StubData.Guide guide, int ancestor) {
+        JsonObject top = data.category(ancestor);
+        if (top != null && !top.has("parent")) {
+            return true;
+        }
+        if (!guide.listing.has("categories")) {
+            return false;
+        }
         for (JsonElement category : guide.listing.getAsJsonArray("categories")) {
             if (data.isWithin(category.getAsInt(), ancestor)) {
                 return true;

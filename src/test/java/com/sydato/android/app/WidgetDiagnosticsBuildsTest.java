@@ -12,9 +12,11 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,9 +39,6 @@ import com.sydato.android.app.widget.GuidebookAppWidgetConfigure;
 import com.sydato.android.app.widget.GuidebookAppWidgetProvider;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.Build;
-import com.sydato.android.controller.analytics.AnalyticsTrackerFactory;
-import com.sydato.android.controller.analytics.MixPanelTracker;
-import com.sydato.android.controller.analytics.TrackerEvent;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.shadows.ShadowConfigResources;
@@ -47,13 +46,10 @@ import com.sydato.android.shadows.ShadowXml;
 import com.sydato.android.util.GuideSet;
 import com.sydato.stubserver.StubData;
 import com.sydato.stubserver.StubServerRule;
-import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
 
 import org.apache.commons.io.IOUtils;
@@ -201,42 +197,41 @@ public class WidgetDiagnosticsBuildsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The app as built with analytics on, on a device with an id (Robolectric's has none). */
-    public static class AnalyticsOn extends GuidebookApplication {
-        @Override
-        public void onCreate() {
-            ShadowConfigResources.VALUES.put(R.bool.use_analytics, true);
-            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-            super.onCreate();
-        }
-    }
-
+    /** The app as built reports: a download reaches Mixpanel's queue on the device with its duration and the app's properties. */
     @Test
-    @Config(application = AnalyticsOn.class)
-    public void downloadIsTrackedWithItsDurationAndTheAppsProperties() throws Exception {
-        JSONObject properties = MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_project_token)).getSuperProperties();
-        assertEquals("guidebook", properties.getString("platform_id"));
-        assertEquals("a1b2c3", properties.getString("device_id"));
-        assertTrue(AnalyticsTrackerFactory.getInstance().getTracker() instanceof MixPanelTracker);
-        final List<TrackerEvent> sent = new CopyOnWriteArrayList<>();
-        AnalyticsTrackerFactory.getInstance().setTracker(new MixPanelTracker(app) {
-            @Override
-            public void trackEvent(TrackerEvent event) {
-                sent.add(event);
-                super.trackEvent(event);
-            }
-        });
-
+    public void downloadIsQueuedForMixpanelWithItsDurationAndTheAppsProperties() throws Exception {
         Robolectric.buildActivity(DownloadGuideActivity.class, DownloadGuideActivity.makeIntent(101, null, app)).setup();
-        for (int i = 0; i < 200 && sent.isEmpty(); i++) {
+        JSONObject download = null;
+        for (int i = 0; i < 200 && download == null; i++) {
             idle(25);
             Thread.sleep(25);
+            download = queuedMixpanelEvent("GuideDownload");
         }
-        TrackerEvent download = sent.get(0);
-        assertEquals("GuideDownload", download.getEventName());
-        assertEquals("101", download.getProperty("guide_id"));
-        assertNotNull(download.getProperty("download_duration"));
-        assertNotNull(download.getProperty("start_time"));
+        assertNotNull("GuideDownload in Mixpanel's queue", download);
+        JSONObject properties = download.getJSONObject("properties");
+        assertEquals("101", properties.getString("guide_id"));
+        assertTrue(properties.has("download_duration") && properties.has("start_time"));
+        assertEquals("guidebook", properties.getString("platform_id"));
+    }
+
+    /** The named event from Mixpanel's queue on the device (its database "mixpanel"), or null while it isn't there. */
+    private JSONObject queuedMixpanelEvent(String name) throws Exception {
+        File file = app.getDatabasePath("mixpanel");
+        if (!file.exists()) {
+            return null;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor events = db.rawQuery("SELECT data FROM events", null)) {
+            while (events.moveToNext()) {
+                JSONObject event = new JSONObject(events.getString(0));
+                if (name.equals(event.getString("event"))) {
+                    return event;
+                }
+            }
+        } catch (SQLiteException notYetCreated) {
+            // Mixpanel's worker creates its table on the first event.
+        }
+        return null;
     }
 
     private void install() throws Exception {

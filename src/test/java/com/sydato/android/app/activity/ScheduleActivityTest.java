@@ -1,6 +1,7 @@
 package com.sydato.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.app.activity.guide.details.session.EventActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -107,6 +110,22 @@ public class ScheduleActivityTest {
         assertEquals(ScheduleActivity.class.getName(), next.getComponent().getClassName());
         Activity schedule = start(next);
         assertEquals(1, pager(schedule).getCurrentItem());
+    }
+
+    /** With real text measuring, a time such as "10:30 AM" fits its column on the default screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachStartAndEndTimeStaysOnOneLine() throws Exception {
+        Activity schedule = open("gb://guide/101/schedule", app);
+        titlesOf(schedule, MAY_14);
+        ListView rows = ((StickyListHeadersListView) schedule.findViewById(R.id.list)).getWrappedList();
+        assertTrue(rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[] {R.id.eventStartTime, R.id.eventEndTime}) {
+                TextView time = (TextView) rows.getChildAt(i).findViewById(id);
+                assertEquals(time.getText().toString(), 1, time.getLineCount());
+            }
+        }
     }
 
     public static Activity open(String uri, Application app) throws Exception {
