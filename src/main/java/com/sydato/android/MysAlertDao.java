@@ -38,7 +38,7 @@ public class MysAlertDao extends AbstractDao<MysAlert, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'mys_alert' (" + //
-                "'id' INTEGER PRIMARY KEY ,);"); // 0: id
+                "'id' INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /** Drops the underlying database table. */
