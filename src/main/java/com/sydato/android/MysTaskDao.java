@@ -38,7 +38,7 @@ public class MysTaskDao extends AbstractDao<MysTask, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'mys_task' (" + //
-                "'id' INTEGER PRIMARY KEY ,);"); // 0: id
+                "'id' INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /** Drops the underlying database table. */
