@@ -144,9 +144,12 @@ public class UserAdminView extends FrameLayout {
         // deferred by setCover is replayed here once.
         if (pendingCover) {
             pendingCover = false;
-            // The user is read again because they may have signed out before measuring, and
-            // setCover would then get null.
-            setCover(userPersistence.getCurrentUser());
+            // The user is read again because they may have signed out before measuring, in
+            // which case no cover is loaded.
+            CurrentUser currentUser = userPersistence.getCurrentUser();
+            if (currentUser != null) {
+                setCover(currentUser);
+            }
         }
     }
 
