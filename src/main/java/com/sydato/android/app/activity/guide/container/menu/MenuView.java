@@ -92,7 +92,7 @@ public class MenuView extends FrameLayout {
     private void enterFolder(long itemId) {
         menuItemsPersistence.setCurrentFolder(itemId);
         final View viewIn = getFolderView(itemId);
-        final View viewOut = getChildAt(0);
+        final View viewOut = getChildAt(getChildCount() - 1);
         // Forward: the old view leaves to the left while the new one enters from the right.
         animateOut(viewOut, true);
         animateIn(viewIn, true);
@@ -101,7 +101,7 @@ public class MenuView extends FrameLayout {
     private void upToFolder(long itemId) {
         menuItemsPersistence.setCurrentFolder(itemId);
         final View viewIn = getFolderView(itemId);
-        final View viewOut = getChildAt(0);
+        final View viewOut = getChildAt(getChildCount() - 1);
         // Backward: the new view enters from the left and the old one leaves to the right.
         animateIn(viewIn, false);
         animateOut(viewOut, false);
