@@ -284,6 +284,7 @@ public class CalendarFragment extends ModuleFragment {
                 }
             } while(daysWithEventsCursor.moveToNext());
         }
+        daysWithEventsCursor.close();
     }
 
     private void pushScheduleViewForSelectedDate() {
