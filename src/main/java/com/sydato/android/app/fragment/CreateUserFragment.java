@@ -100,14 +100,18 @@ public class CreateUserFragment extends Fragment implements
         view.setAvatar(avatar);
         // Writing the local path into the initial data lets updateView show the picked image after
         // the view is recreated.
-        data.setAvatarUrl(avatar.getAbsolutePath());
+        if (data != null) {
+            data.setAvatarUrl(avatar.getAbsolutePath());
+        }
     }
 
     @Override
     public void onCoverSet(File cover) {
         this.cover = cover;
         view.setCover(cover);
-        data.setCoverUrl(cover.getAbsolutePath());
+        if (data != null) {
+            data.setCoverUrl(cover.getAbsolutePath());
+        }
     }
 
     @Override
