@@ -247,8 +247,10 @@ public class DownloadGuideFragment extends SaveGuideFragment {
                     // Before overwriting, pending work and the old files are removed so the new
                     // save does not race the old copy.
                     DownloadGuideFragment.this.cancel();
-                    DownloadGuide.cancel(guide.getProductIdentifier());
-                    GuideBundle.deleteGuide(guide.getProductIdentifier(), getActivity());
+                    if (guide != null) {
+                        DownloadGuide.cancel(guide.getProductIdentifier());
+                        GuideBundle.deleteGuide(guide.getProductIdentifier(), getActivity());
+                    }
                 }
 
                 TrackedSessionManager.getInstance(null).startSession(createDownloadEvent(guideId));
