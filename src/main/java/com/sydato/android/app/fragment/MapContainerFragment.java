@@ -154,8 +154,9 @@ public class MapContainerFragment extends GuideFragment implements MapFragment.M
 
         mapPreferences = new MapPreferences(getGuide().getGuideId(), getActivity());
 
-        // Arguments take priority; preferences are used only when no map id came in.
-        if (!setSelectionFromIntent(getArguments())) {
+        // Arguments take priority on first creation; preferences are used when no map id came in
+        // or when the view is rebuilt after a map was already chosen.
+        if (currentMap != null || !setSelectionFromIntent(getArguments())) {
             setSelectionFromPreferences();
         }
 
