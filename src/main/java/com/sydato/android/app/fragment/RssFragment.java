@@ -91,6 +91,8 @@ public class RssFragment extends GuideFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        cancelLoading();
+        rssRequestTask = null;
     }
 
     private Intent createIntentOnClickItem(RssItem rssItem) {
