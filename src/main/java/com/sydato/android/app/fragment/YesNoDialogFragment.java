@@ -53,13 +53,17 @@ public abstract class YesNoDialogFragment extends DialogFragment {
                 .setPositiveButton(getPositiveText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onPositive();
+                        if (listener != null) {
+                            listener.onPositive();
+                        }
                     }
                 })
                 .setNegativeButton(getNegativeText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onNegative();
+                        if (listener != null) {
+                            listener.onNegative();
+                        }
                     }
                 })
                 .create();
