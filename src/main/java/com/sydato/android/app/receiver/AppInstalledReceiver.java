@@ -86,7 +86,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
         for (String s: urlParamArray) {
             String[] split = s.split("=");
             if (split.length != 2){
-                break;
+                continue;
             }
             paramMap.put(split[0], split[1]);
         }
