@@ -11,6 +11,8 @@ import com.parse.ParseInstallation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class PushReceiver extends BroadcastReceiver {
 
     @Override
@@ -35,7 +37,12 @@ public class PushReceiver extends BroadcastReceiver {
     private boolean isChannelMatch(Intent intent, Context context) {
         String intentChannel = intent.getStringExtra("com.parse.Channel");
 
-        for (String channel : ParseInstallation.getCurrentInstallation().<String>getList("channels")) {
+        List<String> channels = ParseInstallation.getCurrentInstallation().<String>getList("channels");
+        if (channels == null) {
+            return false;
+        }
+
+        for (String channel : channels) {
             if (channel.equals(intentChannel)) {
                 return true;
             }
