@@ -34,8 +34,8 @@ public abstract class Build {
     }
 
     public static String getStringLinkUnsupported ( Context context ) {
-        // Formats MOD_NOT_SUPPORTED with the Context object itself as the argument.
-        return context.getString( R.string.MOD_NOT_SUPPORTED, context );
+        // Formats MOD_NOT_SUPPORTED with the app name as the argument.
+        return context.getString( R.string.MOD_NOT_SUPPORTED, getAppNameInSentence( context ) );
     }
 
     public static String getStringUpdateNeeded ( Context context ) {
