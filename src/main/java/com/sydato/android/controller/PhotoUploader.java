@@ -144,6 +144,9 @@ public class PhotoUploader {
 
     private void uploadPhoto(Intent data, AlbumFragment albumListFragment) {
         final String imageUri = getImageUri(data);
+        if (imageUri == null) {
+            return;
+        }
         startCaptionActivity(imageUri, albumListFragment);
     }
 
@@ -154,7 +157,7 @@ public class PhotoUploader {
     private String getImageUri(Intent data) {
         String outFile;
         if (isCameraResult(data)) {
-            outFile = this.outFile.toString();
+            outFile = this.outFile == null ? null : this.outFile.toString();
         } else {
             outFile = data.getData().toString();
         }
