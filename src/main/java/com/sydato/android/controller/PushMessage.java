@@ -173,7 +173,13 @@ public class PushMessage {
     }
 
     private Notification makeNotification(Guide guide, String title, String message) {
-        Intent intent = this.getIntent();
+        Intent intent;
+        try {
+            intent = this.getIntent();
+        } catch (UriLauncher.LauncherNotFoundException ex) {
+            Toast.makeText(this.context, "Bad Uri", Toast.LENGTH_LONG).show();
+            return null;
+        }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
 
@@ -245,6 +251,9 @@ public class PushMessage {
     }
 
     private void showNotification(Notification notification) {
+        if (notification == null) {
+            return;
+        }
         try {
             NotificationManager mNM = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNM.notify(getNextNotificationId(), notification);
