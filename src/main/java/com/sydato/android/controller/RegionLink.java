@@ -227,11 +227,14 @@ public abstract class RegionLink<T extends RegionLink> implements Serializable, 
         }
 
         /**
-         * Assumes the event row exists. setLocalDates must run before the local start and end
-         * times are read.
+         * Leaves both dates null when the event row is missing. setLocalDates must run before the
+         * local start and end times are read.
          */
         private void initDates(DaoSession daoSession) {
             GuideEvent guideEvent = daoSession.getGuideEventDao().load(metadata.getObjectId());
+            if (guideEvent == null) {
+                return;
+            }
             guideEvent.setLocalDates();
             startDateTime = guideEvent.getLocalStartTime();
             endDateTime = guideEvent.getLocalEndTime();
