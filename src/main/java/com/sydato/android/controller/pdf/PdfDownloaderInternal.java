@@ -31,7 +31,10 @@ public class PdfDownloaderInternal extends IntentPdfDownloader {
         try {
             // The provider string is parsed as a full intent URI, so it must be in intent-scheme
             // form.
-            return Intent.parseUri(uriString, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(uriString, Intent.URI_INTENT_SCHEME);
+            intent.setDataAndType(intent.getData(), "application/pdf");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            return intent;
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }
