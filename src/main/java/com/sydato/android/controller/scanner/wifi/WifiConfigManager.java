@@ -36,6 +36,7 @@ public final class WifiConfigManager {
                 // a key of 10, 26 or 58 hex digits is given as it is, any other as text
                 config.wepKeys[0] = password.matches("[0-9A-Fa-f]{10}|[0-9A-Fa-f]{26}|[0-9A-Fa-f]{58}") ? password : quoted(password);
                 config.wepTxKeyIndex = 0;
+                config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
