@@ -217,15 +217,15 @@ class Themer {
 
     private void applyCalendarTheme() {
         if (hasCalendar()) {
-            // Every calendar color is read before its hasColor check, so a calendar theme that
-            // sets only some of these colors fails here on the first missing one.
-            final int mSelectedWeekBackgroundColor = getColor(R.styleable.AppTheme_cal_selected_week_background);
-            final int mUnfocusedMonthDateColor = getColor(R.styleable.AppTheme_cal_unfocused_month_date);
-            final int mWeekSeparatorLineColor = getColor(R.styleable.AppTheme_cal_week_separator_line_color);
-            final int mWeekNumberColor = getColor(R.styleable.AppTheme_cal_week_number_color);
-            final int mListViewBackroundColor = getColor(R.styleable.AppTheme_cal_list_view_background_color);
-            final int mMonthNameShadow = getColor(R.styleable.AppTheme_cal_month_name_shadow);
-            final int mWeekSeparatorLineColorSecondary = getColor(R.styleable.AppTheme_cal_week_separator_line_color_secondary);
+            // Every calendar color is read boxed before its hasColor check, so a color the theme
+            // does not set stays null and is only unboxed once its hasColor check passes.
+            final Integer mSelectedWeekBackgroundColor = colors.get(R.styleable.AppTheme_cal_selected_week_background);
+            final Integer mUnfocusedMonthDateColor = colors.get(R.styleable.AppTheme_cal_unfocused_month_date);
+            final Integer mWeekSeparatorLineColor = colors.get(R.styleable.AppTheme_cal_week_separator_line_color);
+            final Integer mWeekNumberColor = colors.get(R.styleable.AppTheme_cal_week_number_color);
+            final Integer mListViewBackroundColor = colors.get(R.styleable.AppTheme_cal_list_view_background_color);
+            final Integer mMonthNameShadow = colors.get(R.styleable.AppTheme_cal_month_name_shadow);
+            final Integer mWeekSeparatorLineColorSecondary = colors.get(R.styleable.AppTheme_cal_week_separator_line_color_secondary);
             // This cast throws ClassCastException when a calendar color is themed on a view that
             // is not a CalendarView; the same holds for TextView, ImageView and ProgressDots casts
             // elsewhere.
