@@ -108,11 +108,11 @@ public class EditCardField {
             editText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
         else if (this.field.equals("email")) {
-            editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             AccountUtil.attachEmailAutoCompleter((AutoCompleteTextView) editText);
         }
         else if (this.field.equals("website")) {
-            editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            editText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         }
     }
 
