@@ -42,13 +42,14 @@ public class KMLIconStyle {
 	                	String lineColor = xpp.nextText();
 	                	// KML color text is prefixed with "#" for Color.parseColor, which accepts
 	                	// only 6 or 8 hex digits and reads 8 as AARRGGBB.
-	                	this.color = Color.parseColor("#" + lineColor);
+	                	int c = Color.parseColor("#" + lineColor);
+	                	this.color = Color.argb(Color.alpha(c), Color.blue(c), Color.green(c), Color.red(c));
 	                } else if(currentTag.equalsIgnoreCase("colorMode")) {
 	                	this.colorMode = xpp.nextText();
 	                } else if(currentTag.equalsIgnoreCase("scale")) {
 	                   String w = xpp.nextText();
 	                   if(w != null)
-	                	   this.scale = Integer.parseInt(w);
+	                	   this.scale = Float.parseFloat(w);
 	               } else if(currentTag.equalsIgnoreCase("heading")) {
 	                   String w = xpp.nextText();
 	                   if(w != null)
