@@ -45,9 +45,9 @@ public class KMLLineString extends KMLGeometry {
 				      // tuples on one line.
 				      String a = xpp.nextText().replace("\n", " ");
 				      String coords = a.trim();
-				      // Matches only three-part "lon,lat,alt" tuples, each comma optionally
-				      // followed by one whitespace character; two-part tuples are skipped.
-				      Pattern p = Pattern.compile("([-+]?[0-9]*\\.?[0-9]*,\\s?[-+]?[0-9]*\\.?[0-9]*,\\s?[-+]?[0-9]*\\.?[0-9]*)");
+				      // Matches "lon,lat" and "lon,lat,alt" tuples, each comma optionally
+				      // followed by one whitespace character.
+				      Pattern p = Pattern.compile("([-+]?[0-9]*\\.?[0-9]*,\\s?[-+]?[0-9]*\\.?[0-9]*(?:,\\s?[-+]?[0-9]*\\.?[0-9]*)?)");
 				      Matcher m = p.matcher(coords);
 				      while (m.find()) {
 				    	  // Whole match, for example "-122.08,37.42,0", is passed on for comma
