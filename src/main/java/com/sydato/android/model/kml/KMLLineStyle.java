@@ -37,13 +37,14 @@ public class KMLLineStyle {
 	           	  String lineColor = xpp.nextText();
 	           	  // Prefixes "#" for Color.parseColor; invalid color text throws
 	           	  // IllegalArgumentException, which this catch does not handle.
-	           	  this.color = Color.parseColor("#" + lineColor);
+	           	  int c = Color.parseColor("#" + lineColor);
+	           	  this.color = Color.argb(Color.alpha(c), Color.blue(c), Color.green(c), Color.red(c));
 	           } else if(currentTag.equalsIgnoreCase("colorMode")) {
 	           	  this.colorMode = xpp.nextText();
 	           } else if(currentTag.equalsIgnoreCase("width")) {
 	              String w = xpp.nextText();
 	              if(w != null)
-	                  this.width = Integer.parseInt(w);  
+	                  this.width = Float.parseFloat(w);  
 	            }
 	        }
 	    }
