@@ -63,7 +63,7 @@ public class DatesWithEventsQuery {
             if (matchesTracks(event) && eventsAttending.contains(event.getId())) {
                 try {
                     addDates(event, datesWithEvents);
-                } catch (IllegalStateException ex) {
+                } catch (IllegalArgumentException | IllegalStateException ex) {
                     CrashlyticsUtil.sendDatabaseDebugReportForEvent(eventDao.getDatabase(), ex, event.getGuideId().intValue(), event.getId());
                     ex.printStackTrace();
                 }
