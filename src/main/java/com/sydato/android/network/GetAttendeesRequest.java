@@ -37,8 +37,10 @@ public class GetAttendeesRequest extends ApiRequest<File> {
     }
 
     private File saveToDiskCache(Response response) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = response.getBody().in();
+            in = response.getBody().in();
 
             // Uses the internal cache when getExternalCacheDir() returns null because external
             // storage is unavailable.
@@ -47,14 +49,18 @@ public class GetAttendeesRequest extends ApiRequest<File> {
                 cache = context.getCacheDir();
             }
             File tmp = File.createTempFile("ATTENDEES", "", cache);
-            OutputStream out = new FileOutputStream(tmp);
+            out = new FileOutputStream(tmp);
             IOUtils.copyLarge(in, out);
+            out.close();
 
             return tmp;
         } catch (IOException e) {
             // IOExceptions are rethrown as an unexpected RetrofitError, so the caller handles them
             // like other request failures.
             throw RetrofitError.unexpectedError("", e);
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
     }
 }
