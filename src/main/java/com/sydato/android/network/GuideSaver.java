@@ -123,10 +123,7 @@ public class GuideSaver extends StreamCopier {
         final GuideBundle bundle = GuideBundleFactory.get(save.guideInfo.productIdentifier, context);
         final GuideSummary summary = new GuideSummary(save.guideInfo.productIdentifier, context);
         final Guide result = new Guide(bundle, summary);
-        // A complete event is posted here and again in saveInternal, so listeners receive it twice
-        // per save.
-        new GuideSaveComplete(result).post();
-        return new Guide(bundle, summary);
+        return result;
     }
 
     @Override

@@ -149,7 +149,7 @@ public class GuideSet implements Iterable<Guide>, GuideSetProvider {
         }
     }
 
-    /** Posted twice per save; the second one replaces the guide with itself. */
+    /** Posted once per completed save or download. */
     public void onEventMainThread(GuideSaveComplete event) {
         put(event.guide);
     }
