@@ -28,7 +28,7 @@ public class MysSyncRestAdapter {
             Client client = new OkClient(okClient);
 
             adapter = new RestAdapter.Builder()
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setServer(context.getString(R.string.gears_server_secure))
                     .setClient(client)
                     .build();
