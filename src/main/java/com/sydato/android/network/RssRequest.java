@@ -51,10 +51,10 @@ public class RssRequest extends AsyncTask<Void, Void, RssLoaded> {
             Log.e("Guidebook", "RSS Connection Failed");
             return new RssLoaded(null, RssLoaded.ERROR_CODE.NO_CONNECTION);
         } catch (XmlPullParserException e) {
-            // A parse failure still falls through and reports SUCCESS with whatever rssItems
-            // holds, possibly null.
+            // A parse failure means the url does not serve a usable feed, so it is reported as an error.
             Log.e("Guidebook", "RSS Parse Exception: " + e.toString());
             e.printStackTrace();
+            return new RssLoaded(null, RssLoaded.ERROR_CODE.INVALID_URL);
         }
 
         return new RssLoaded(rssItems, RssLoaded.ERROR_CODE.SUCCESS);
