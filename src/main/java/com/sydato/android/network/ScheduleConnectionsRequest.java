@@ -17,7 +17,9 @@ import com.sydato.android.util.CrashlyticsUtil;
 import com.sydato.android.util.Guide;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit.RetrofitError;
 
@@ -74,9 +76,19 @@ public class ScheduleConnectionsRequest extends Task<List<GuideEvent>> {
     }
 
     private void persistResult(List<GuideEvent> events, List<EventLimitedSync> limitedEvents) {
-        // Every stored connection is cleared first; connections for events missing locally are not
-        // restored.
-        connectionDao.deleteAll();
+        // Stored connections for the synced events are cleared first; connections for events missing
+        // locally are not restored.
+        Set<Long> syncedEventIds = new HashSet<>();
+        for (EventLimitedSync event : limitedEvents) {
+            syncedEventIds.add(event.getId());
+        }
+        List<EventConnection> oldConnections = new ArrayList<>();
+        for (EventConnection connection : connectionDao.loadAll()) {
+            if (syncedEventIds.contains(connection.getEventId())) {
+                oldConnections.add(connection);
+            }
+        }
+        connectionDao.deleteInTx(oldConnections);
         for (EventLimitedSync event : limitedEvents) {
             long id = event.getId();
             GuideEvent guideEvent = null;
