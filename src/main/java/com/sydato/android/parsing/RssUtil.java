@@ -62,12 +62,13 @@ public class RssUtil {
                     }
                 }
                 try {
-                    // An IOException is logged and the loop continues without advancing past the
-                    // failure.
+                    // An IOException is logged and the walk stops, keeping the items collected so
+                    // far.
                     xpp.next();
                 } catch (IOException e) {
                     Log.e("Guidebook", "IOException: " + e.toString());
                     e.printStackTrace();
+                    break;
                 }
             }
         } catch (XmlPullParserException e) {
