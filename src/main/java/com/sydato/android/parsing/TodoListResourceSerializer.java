@@ -51,8 +51,10 @@ public class TodoListResourceSerializer implements JsonSerializer<TodoListResour
             details.setId(list.getId());
         }
         List<TodoItemResource> items = context.deserialize(jsonObj.get(ITEMS), new TypeToken<List<TodoItemResource>>(){}.getType());
-        for ( TodoItemResource item : items) {
-            item.getItem().setTodoListId(list.getId());
+        if ( items != null ) {
+            for ( TodoItemResource item : items) {
+                item.getItem().setTodoListId(list.getId());
+            }
         }
 
         TodoListResource todoListResource = new TodoListResource();
