@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sydato.android.render.ScopedLazy;
 import com.sydato.android.ui.picasso.PicassoImageSourceFactory;
@@ -184,7 +185,8 @@ public class BundlePersistence {
             // The manifest's "files" object maps filename to timestamp.
             JsonObject manifestJson = JSON_PARSER.parse(manifestString).getAsJsonObject().get("files").getAsJsonObject();
             manifest = Manifest.parse(bundleLocation, manifestJson, manifestOut);
-        } catch (IOException | NullPointerException | IllegalStateException e) {
+        } catch (IOException | NullPointerException | IllegalStateException
+                | JsonParseException | NumberFormatException e) {
             // manifest.json missing or invalid
             manifest = null;
         }
