@@ -116,7 +116,8 @@ public class CurrentUserCardsState extends SmartObservable<List<Card>> {
         final boolean updateApplied;
         Card dbCard = getCard(card.getId());
         // Check Card's timestamp if newer no-op
-        if (dbCard != null && dbCard.getTimestamp() != null && card.getTimestamp() < dbCard.getTimestamp()) {
+        if (dbCard != null && dbCard.getTimestamp() != null && (card.getTimestamp() == null
+                ? dbCard.getTimestamp() != 0 : card.getTimestamp() < dbCard.getTimestamp())) {
             updateApplied = false;
         } else if (Integer.valueOf(2).equals(card.getRequestType())
                 && Integer.valueOf(1).equals(card.getRequestStatus())) {
