@@ -80,6 +80,7 @@ public abstract class FullUserList<T extends PublicUser> extends SmartObservable
             // out of order response, ignore
             return;
         }
+        close();
         setData(result.getItems());
     }
 
