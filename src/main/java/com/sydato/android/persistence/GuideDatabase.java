@@ -206,8 +206,13 @@ public class GuideDatabase {
     }
 
     public boolean queryGuidePoisThumbnailsExist(PoiQuery poiQuery) {
-        // The cursor opened here is never closed by this method. Only its row count is read.
-        return getOpenHelper().getWritableDatabase().rawQuery(poiQuery.getThumbnailsExistQuery(), new String[] {}).getCount() > 0;
+        // The cursor opened here is closed by this method. Only its row count is read.
+        final Cursor cursor = getOpenHelper().getWritableDatabase().rawQuery(poiQuery.getThumbnailsExistQuery(), new String[] {});
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
 }
