@@ -127,9 +127,10 @@ public class GuideStorageOptions {
         
         @Override
         protected void onPostExecute(Void result) {
-            // The location flag is switched even when the move failed, so the recorded location
-            // can differ from where the bundles actually are.
-            persistence.setExternal(false);
+            // The location flag is only switched when the move succeeded.
+            if(!hasError()) {
+                persistence.setExternal(false);
+            }
             super.onPostExecute(result);
         }        
     }
@@ -156,7 +157,9 @@ public class GuideStorageOptions {
         
         @Override
         protected void onPostExecute(Void result) {
-            persistence.setExternal(true);
+            if(!hasError()) {
+                persistence.setExternal(true);
+            }
             super.onPostExecute(result);
         }        
     }
