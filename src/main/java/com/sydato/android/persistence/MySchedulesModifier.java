@@ -108,9 +108,8 @@ public class MySchedulesModifier {
             for (Integer item : data.getPositions()) {
                 MyScheduleItem msitem = myScheduleItemDao.load(data.getEventId(item));
                 if (null == msitem) {
-                    // Stops the whole loop at the first missing item, so later positions are
-                    // neither unregistered nor synced.
-                    return null;
+                    // Skips a position that has no stored item and carries on with the rest.
+                    continue;
                 }
 
                 // unregister the session event
