@@ -126,9 +126,8 @@ public class PinFactory {
         for (int map : mapsWithLocation(locationId)) {
             pins.add(new Pin.Interactive(locationId, map));
         }
-        // The fallback runs only when this location added no pins and the list already held pins
-        // from earlier entries. Into an empty list nothing is added.
-        if (!pins.isEmpty() && prevSize == pins.size()) {
+        // The fallback runs only when this location added no pins.
+        if (prevSize == pins.size()) {
             addPinlessLocation(locationId, pins);
         }
     }
