@@ -67,6 +67,7 @@ public class SyncDbMigrator {
         // Every migrated row gets received = 1, a fixed nonzero value, for both tasks and alerts.
         long received = 1;
 
+        database.beginTransaction();
         try {
             // Rank follows the load order of the tasks, starting at 0.
             int rank = 0;
@@ -87,8 +88,11 @@ public class SyncDbMigrator {
             // The old table is dropped only after every task is written; any failure leaves it in
             // place so migration can run again.
             TaskDao.dropTable(database, true);
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            database.endTransaction();
         }
     }
 
