@@ -97,7 +97,7 @@ public class Component<VIEW extends Target<STATE, ACTION>, ACTION, STATE> {
     // []---------------------------
 
     private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
-    private static final Executor WORKER_EXECUTOR = Executors.newCachedThreadPool();
+    private static final Executor WORKER_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private class Execute implements Runnable {
         private final Action<VIEW> action;
