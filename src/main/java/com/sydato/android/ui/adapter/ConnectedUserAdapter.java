@@ -116,11 +116,13 @@ public class ConnectedUserAdapter extends PublicUserAdapter<Connection> {
         }
 
         public void setConnectionStateInbound() {
+            infoView.setVisibility(View.VISIBLE);
             setDrawableLeft(R.drawable.ic_connection_inbound);
             infoView.setText(R.string.WANTS_TO_CONNECT);
         }
 
         public void setConnectionStateOutbound() {
+            infoView.setVisibility(View.VISIBLE);
             setDrawableLeft(R.drawable.ic_connection_outbound);
             infoView.setText(R.string.AWAITING_RESPONSE);
         }
