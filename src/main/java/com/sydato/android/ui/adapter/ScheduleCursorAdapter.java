@@ -102,6 +102,7 @@ public class ScheduleCursorAdapter extends CheckableAdapter implements StickyLis
         this.cursor = cursor;
         this.rowData = list;
         this.dateTimeZone = timezone;
+        this.nowPositionCalculator = new NowPositionCalculator(cursor, list, timezone);
         notifyDataSetChanged();
     }
 
@@ -204,7 +205,7 @@ public class ScheduleCursorAdapter extends CheckableAdapter implements StickyLis
         return rowData.get(position).headerId;
     }
 
-    private final NowPositionCalculator nowPositionCalculator;
+    private NowPositionCalculator nowPositionCalculator;
 
     public int getNowPosition() {
         return nowPositionCalculator.calculate();
