@@ -41,6 +41,11 @@ public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int i) {
         Fragment fragment = new ScheduleFragment();
         // Each page gets a copy of the parent fragment's arguments plus its own date, so pages do
