@@ -90,12 +90,14 @@ public abstract class BaseMapSearchView<ResultsView extends BaseMapSearchResults
         boolean handled = super.onKeyPreIme(keyCode, event);
 
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            close();
+            if(event.getAction() == KeyEvent.ACTION_UP) {
+                close();
+            }
             handled = true;
         }
 
-        // super.onKeyPreIme is called twice; Back is always consumed and closes the search.
-        return super.onKeyPreIme(keyCode, event) || handled;
+        // Back is always consumed and closes the search once, on key up.
+        return handled;
     }
 
     @Override
