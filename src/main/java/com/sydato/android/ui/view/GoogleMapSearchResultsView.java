@@ -23,6 +23,8 @@ public class GoogleMapSearchResultsView extends BaseMapSearchResultsView {
         // Empty sections are skipped so no header appears without results.
         if (c.getCount() > 0) {
             multipleChoiceView.addSection(context.getString(R.string.TITLE_EVENTS), new EventSectionData(c, guide));
+        } else {
+            c.close();
         }
         for (GuidePoiCategory category : categoryDao.loadAll()) {
             // The same variable is reused for each category's cursor; only the cursors with
@@ -30,6 +32,8 @@ public class GoogleMapSearchResultsView extends BaseMapSearchResultsView {
             c = db.queryGoogleMapPoiCategory(query, category.getId());
             if (c.getCount() > 0) {
                 multipleChoiceView.addSection(category.getName(), new PoiSectionData(c));
+            } else {
+                c.close();
             }
         }
     }
