@@ -106,6 +106,7 @@ public class GuideList {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                     list.setOnScrollListener(null);
+                    list.setOnTouchListener(null);
 
                     // setting the scrolling to null and doing the
                     // smoothScrollToPositionFromTop(,) again after a short delay
