@@ -121,7 +121,7 @@ public class OverflowLayout extends LinearLayout {
 
             // a non-positive boundary means that we haven't been laid-out, yet
             if (contentBoundary > 0) {
-                final int containerBoundary = delegate.getBoundary(OverflowLayout.this);
+                final int containerBoundary = delegate.getSize(OverflowLayout.this);
                 offScreen = new ArrayList<>();
 
                 if (contentBoundary > containerBoundary) {
