@@ -101,7 +101,13 @@ public class PinOverlay<V> extends OverlayView.Overlay implements Serializable {
      * Drawables are transient, so they must be set again with setPinDrawable after
      * deserialization.
      */
-    private final transient Map<Integer, Drawable> pinDrawables = new HashMap<>();
+    private transient Map<Integer, Drawable> pinDrawables = new HashMap<>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // the transient map is null after default deserialization
+        pinDrawables = new HashMap<>();
+    }
 
     private final List<SelectedPin> selectedPins = new ArrayList<>();
     private final List<MatchedPin<V>> matchedPins = new ArrayList<>();
