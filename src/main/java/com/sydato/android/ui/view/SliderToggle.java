@@ -100,6 +100,13 @@ public class SliderToggle extends RelativeLayout {
     }
     
     @Override
+    protected void onDetachedFromWindow() {
+        // The hint starts again on the next layout pass after the view is attached again.
+        stopAnimateShadow();
+        super.onDetachedFromWindow();
+    }
+    
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         shadow.draw(canvas);
@@ -152,15 +159,10 @@ public class SliderToggle extends RelativeLayout {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                final int historySize = event.getHistorySize();
+                ObjectAnimator drag = ObjectAnimator.ofFloat(sliderView, "y", basePosition + event.getY()
+                        - dragStart);
 
-                // Moves with no history samples are skipped.
-                if (historySize != 0) {
-                    ObjectAnimator drag = ObjectAnimator.ofFloat(sliderView, "y", basePosition + event.getY()
-                            - dragStart);
-
-                    drag.setDuration(0).start();
-                }
+                drag.setDuration(0).start();
 
                 r = true;
                 break;
