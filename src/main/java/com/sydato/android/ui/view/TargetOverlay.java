@@ -8,6 +8,8 @@ import android.graphics.RectF;
 
 import com.sydato.android.util.RectTree;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,19 +32,19 @@ public class TargetOverlay<V extends RectF> extends OverlayView.Overlay implemen
     private transient Bitmap targetBitmap;
     private transient TargetListener targetListener;
 
-    private transient final Paint targetPaint = new Paint() {{
+    private transient Paint targetPaint = new Paint() {{
         setColor(0x500000FF);
         setStyle(Style.FILL_AND_STROKE);
     }};
 
-    private transient final Paint hitsPaint = new Paint() {{
+    private transient Paint hitsPaint = new Paint() {{
         setColor(0x50FF0000);
         setStyle(Style.FILL_AND_STROKE);
     }};
 
     // This is a stored reference to our targetBitmap's canvas in order to
     // avoid instantiating a new one every time we rebuild.
-    private transient final Canvas targetCanvas = new Canvas();
+    private transient Canvas targetCanvas = new Canvas();
     /**
      * The tree covers the unit square, because targets are scaled by view width and height only
      * when drawn.
@@ -83,6 +85,7 @@ public class TargetOverlay<V extends RectF> extends OverlayView.Overlay implemen
 
     public void setDrawTargets(boolean draw) {
         drawTargets = draw;
+        if (isAttached() && targetBitmap == null) resetBitmap();
     }
 
     public void setTargetListener(TargetListener<V> listener) {
@@ -199,6 +202,17 @@ public class TargetOverlay<V extends RectF> extends OverlayView.Overlay implemen
 
     private boolean hasListener() {
         return (targetListener != null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        targetPaint = new Paint();
+        targetPaint.setColor(0x500000FF);
+        targetPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        hitsPaint = new Paint();
+        hitsPaint.setColor(0x50FF0000);
+        hitsPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        targetCanvas = new Canvas();
     }
 
     /**
