@@ -28,10 +28,9 @@ public class Util {
         int width = d.getIntrinsicWidth();
         int height = d.getIntrinsicHeight();
 
-        // Scales by the dimension whose gap to its maximum is larger; for 100x50 into 200x60, gaps
-        // 100 and 10 pick width, ratio 2, bounds 200x100.
-        int r = Math.abs(maxWidth - width) - Math.abs(maxHeight - height);
-        float ratio = (r > 0) ? (float) maxWidth / width : (float) maxHeight / height;
+        // Scales by the smaller of the two ratios so the result fits inside the maximum; for 100x50
+        // into 200x60, ratios 2 and 1.2 pick 1.2, bounds 120x60.
+        float ratio = Math.min((float) maxWidth / width, (float) maxHeight / height);
 
         d.setBounds(0, 0, (int)(width * ratio), (int)(height * ratio));
     }
