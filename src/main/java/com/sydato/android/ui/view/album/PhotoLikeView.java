@@ -127,6 +127,8 @@ public abstract class PhotoLikeView extends LinearLayout implements View.OnClick
 
     private class PhotoLikeAsyncTask extends AsyncTask<Void, Void, Void> {
         private boolean isActionLike;
+        private final GuidePhoto guidePhoto = PhotoLikeView.this.guidePhoto;
+        private final int guideId = PhotoLikeView.this.guideId;
 
         private PhotoLikeAsyncTask(boolean isActionLike) {
             this.isActionLike = isActionLike;
