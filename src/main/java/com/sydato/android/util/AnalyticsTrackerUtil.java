@@ -191,10 +191,9 @@ public class AnalyticsTrackerUtil {
             if (TextUtils.isEmpty(guideId) || event.getEventName().equals(EVENT_NAME_GUIDE_DOWNLOAD)) {
                 shouldTrackEvent = true;
             } else if (Integer.parseInt(guideId) > 0) {
-                // getDownloadedWithId is dereferenced without a check, so the guide must already
-                // be in the downloaded set.
-                GuideSummary guideSummary = GuideSet.get().getDownloadedWithId(Integer.valueOf(guideId))
-                        .getSummary();
+                // A guide that is not in the downloaded set has no summary, so it is not tracked.
+                GuideSummary guideSummary = GuideSet.get().getDownloadedWithId(Integer.valueOf(guideId)) != null
+                        ? GuideSet.get().getDownloadedWithId(Integer.valueOf(guideId)).getSummary() : null;
                 if (guideSummary != null && guideSummary.shouldLogEvents) {
                     shouldTrackEvent = true;
                 }
