@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Reads the image size from the file once, when constructed, and uses it to check that the sampled
@@ -73,8 +74,15 @@ public class BitmapDecoder {
         // Uses the same sample size as the bounds check, so the checked size matches what is
         // actually decoded.
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeStream(
-                new BufferedInputStream(new FileInputStream(path)), null, options);
+        BufferedInputStream in = new BufferedInputStream(new FileInputStream(path));
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static class Bounds {
