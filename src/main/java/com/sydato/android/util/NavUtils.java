@@ -37,8 +37,8 @@ public class NavUtils {
 
     private static String getParentActivityName(ActivityInfo info, Context context) {
         // From API 16 the platform resolves the manifest parentActivityName itself; older versions
-        // fall back to the support meta-data key.
-        if (ApiLevel.aboveEq(16)) {
+        // fall back to the support meta-data key, as does any version where it is not set.
+        if (ApiLevel.aboveEq(16) && info.parentActivityName != null) {
             return info.parentActivityName;
         } else if (info.metaData == null) {
             return null;
