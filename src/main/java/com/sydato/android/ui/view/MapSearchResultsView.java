@@ -35,6 +35,8 @@ public class MapSearchResultsView extends BaseMapSearchResultsView {
         cursor = db.queryMapEventNames(query, guide);
         if(cursor.getCount() > 0) {
             multipleChoiceView.addSection(context.getString(R.string.TITLE_EVENTS), new EventSectionData(cursor, guide));
+        } else {
+            cursor.close();
         }
 
         List<GuidePoiCategory> categories = categoryDao.loadAll();
@@ -46,6 +48,8 @@ public class MapSearchResultsView extends BaseMapSearchResultsView {
 
             if(cursor.getCount() > 0) {
                 multipleChoiceView.addSection(category.getName(), new PoiSectionData(cursor));
+            } else {
+                cursor.close();
             }
         }
 
@@ -53,6 +57,8 @@ public class MapSearchResultsView extends BaseMapSearchResultsView {
 
         if(cursor.getCount() > 0) {
             multipleChoiceView.addSection(context.getString(R.string.LOCATIONS), new LocationSectionData(cursor));
+        } else {
+            cursor.close();
         }
     }
 }
