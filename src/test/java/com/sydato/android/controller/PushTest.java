@@ -20,6 +20,7 @@ import android.provider.Settings;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.parse.ParseInstallation;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.ConnectionsActivity;
 import com.sydato.android.app.activity.InboxActivity;
@@ -69,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit.RestAdapter;
 import retrofit.mime.TypedString;
@@ -138,6 +140,16 @@ public class PushTest {
             settle();
         }
         assertEquals(2, Persistence.APP_SESSION.get().getMessageDao().count());
+    }
+
+    @Test
+    public void aPushWithAnUnknownLinkOrBeforeAnyChannelIsHeldNotifiesNothing() throws Exception {
+        push("{\"m\":\"Keynote moved\",\"u\":\"nolauncher://guide/101\"}");
+        assertEquals("Bad Uri", ShadowToast.getTextOfLatestToast());
+
+        ParseInstallation.getCurrentInstallation().remove("channels");
+        parsePush("a1", "{\"action\":\"com.sydato.android.app.receiver.PushReceiver.PUSH\",\"m\":\"Keynote moved\"}");
+        assertTrue(notifications().isEmpty());
     }
 
     @Test

@@ -40,6 +40,11 @@ public class CurrentUserCardsStateTest {
         state.setData(Arrays.asList(fromServer));
         state.updateCard(fromServer);
         assertEquals(Integer.valueOf(1), state.getCard("c2").getRequestType());
+        // A server copy without a timestamp does not replace the newer local edit.
+        Card withoutTimestamp = new Card("c2");
+        withoutTimestamp.setUserId("me");
+        state.setData(Arrays.asList(withoutTimestamp));
+        assertEquals(Integer.valueOf(1), state.getCard("c2").getRequestType());
         state.deleteCard(fromServer);
         assertEquals(1, state.loadUserCards().size());
         state.onDeleteRequestSuccess(fromServer);

@@ -155,6 +155,16 @@ public class FindGuidesTest {
         assertEquals("Riverside Food Fair", GuideSet.get().getDownloadedWithId(102).getName());
     }
 
+    @Test
+    public void aReferrerParameterWithoutAValueKeepsTheCodesAfterIt() throws Exception {
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+                URLEncoder.encode("utm_source=store&utm_content=&utm_term={\"redeem\":\"RIVER2030\"}", "UTF-8"))
+                .setComponent(new ComponentName(app, AppInstalledReceiver.class)));
+        idle();
+        assertEquals(RedeemGuideIntentService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
     private <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
