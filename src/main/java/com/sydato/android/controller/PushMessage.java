@@ -128,7 +128,7 @@ public class PushMessage {
             ExternalSyncTimeout.cancel(guideId);
             // Setup state 2 is written before broadcasting, so receivers of the change event see
             // the new state.
-            new MysSessionState(this.context).setSetupState(2);
+            new MysSessionState(this.context).setSetupState(MysSessionState.SETUP_COMPLETE);
             new BroadcastMessageManager(this.context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
         } else if (pushType == USER_LIKE_UPDATE) {
             UserLikeUtil.syncDown(this.context);

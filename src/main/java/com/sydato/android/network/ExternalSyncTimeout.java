@@ -77,7 +77,7 @@ public class ExternalSyncTimeout implements Runnable
         Log.e("test", "TIMEOUT");
         // Setup state 2 is the same value the sync failure path sets. The entry is not taken out
         // of timeouts here; the next start() or cancel() replaces or clears it.
-        new MysSessionState(context).setSetupState(2);
+        new MysSessionState(context).setSetupState(MysSessionState.SETUP_COMPLETE);
         new BroadcastMessageManager(context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
     }
 }

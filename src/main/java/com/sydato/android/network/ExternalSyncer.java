@@ -26,7 +26,7 @@ public class ExternalSyncer {
             ExternalSyncTimeout.start(guideId, context);
 
             //  we're syncing!
-            new MysSessionState(context).setSetupState(1);
+            new MysSessionState(context).setSetupState(MysSessionState.SYNCING);
             new BroadcastMessageManager(context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
 
             ExternalSyncApi api = MysSyncRestAdapter.getInstance(context).create(ExternalSyncApi.class);
@@ -43,7 +43,7 @@ public class ExternalSyncer {
 
 		if (gbst != null) {
 			//  we're setting up!
-			new MysSessionState(context).setSetupState(3);
+			new MysSessionState(context).setSetupState(MysSessionState.SETUP_IN_PROGRESS);
 			new BroadcastMessageManager(context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
 
 			ExternalSyncApi api = MysSyncRestAdapter.getInstance(context).create(ExternalSyncApi.class);
@@ -71,7 +71,7 @@ public class ExternalSyncer {
 
             Toast.makeText(context, messageResource, Toast.LENGTH_LONG).show();
 
-            new MysSessionState(context).setSetupState(2);
+            new MysSessionState(context).setSetupState(MysSessionState.SETUP_COMPLETE);
             new BroadcastMessageManager(context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
 		}
 
@@ -117,14 +117,14 @@ public class ExternalSyncer {
 			String gbst = SessionState.getInstance(context).getData();
 			if (gbst != null) {
 				Toast.makeText(context, R.string.SUCCESS, Toast.LENGTH_SHORT).show();
-				new MysSessionState(context).setSetupState(2);
+				new MysSessionState(context).setSetupState(MysSessionState.SETUP_COMPLETE);
 				new BroadcastMessageManager(context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
 			}
 		}
 
 		private void broadcastError(int messageResource){
 			Toast.makeText(context, messageResource, Toast.LENGTH_LONG).show();
-			new MysSessionState(context).setSetupState(0);
+			new MysSessionState(context).setSetupState(MysSessionState.NOT_SETUP);
 			new BroadcastMessageManager(context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
 		}
 	}

@@ -125,7 +125,7 @@ public class AccountUtil {
         clearSyncData(appContext);
         ScheduleUtil.cancelAllAlarms(appContext);
         TodoUtil.createTodoListIfNull(appContext, false);
-        new MysSessionState(appContext).setSetupState(0);
+        new MysSessionState(appContext).setSetupState(MysSessionState.NOT_SETUP);
 
         AnalyticsTrackerUtil.unregisterPersistentProperty("guide_user_id");
         AnalyticsTrackerUtil.registerPersistentProperty("guide_user_gender", "unknown");

@@ -37,11 +37,11 @@ public class MysSyncMenuItem implements MenuItemDescriptor {
 
   // Setup states as reported by MysSessionState.getSetupState()
   private static int title(int state) {
-    // States 2 and 0 show actionable titles; state 1 shows syncing, and any other value shows
-    // setting up.
-    return state == 2 ?
-        R.string.SYNC_MY_PLANNER : state == 0 ?
-            R.string.SETUP_SCHEDULE_SYNC : state == 1 ?
+    // Complete and not set up show actionable titles; syncing shows syncing, and any other value
+    // shows setting up.
+    return state == MysSessionState.SETUP_COMPLETE ?
+        R.string.SYNC_MY_PLANNER : state == MysSessionState.NOT_SETUP ?
+            R.string.SETUP_SCHEDULE_SYNC : state == MysSessionState.SYNCING ?
                 R.string.MYS_SYNCING : R.string.SETTING_UP;
   }
 
@@ -49,7 +49,7 @@ public class MysSyncMenuItem implements MenuItemDescriptor {
    * Taps are blocked while syncing or setting up is in progress.
    */
   private static boolean enabled(int state) {
-    return state == 2 || state == 0;
+    return state == MysSessionState.SETUP_COMPLETE || state == MysSessionState.NOT_SETUP;
   }
 
   @Override
