@@ -36,14 +36,13 @@ public class ProfileImagesEditor implements ProfileImagesListener {
         pickPhoto(new CoverListener());
     }
 
-    // Request code 10 is the photo pick, 11 the crop.
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Crop results are tested first and return whatever the cropper reports. Any other code
-        // returns false unless it is 10 and a picker exists and handles it.
-        if (requestCode == 11 && cropper != null)
+        // returns false unless it is the picker's and a picker exists and handles it.
+        if (requestCode == PhotoCropper.REQUEST_CODE && cropper != null)
             return cropper.handleActivityResult(requestCode, resultCode, data);
 
-        return requestCode == 10 && picker != null
+        return requestCode == PhotoPicker.REQUEST_CODE && picker != null
                 && picker.handleActivityResult(requestCode, resultCode, data);
     }
 

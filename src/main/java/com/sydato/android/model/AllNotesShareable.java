@@ -1,6 +1,7 @@
 package com.sydato.android.model;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.sydato.android.Note;
 import com.sydato.android.appcore.R;
@@ -13,6 +14,7 @@ import com.sydato.android.guide.GuideEventDao;
 import com.sydato.android.guide.GuidePoi;
 import com.sydato.android.guide.GuidePoiDao;
 import com.sydato.android.persistence.GuideDatabase;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.DateUtil;
 
 import java.util.Date;
@@ -88,16 +90,16 @@ public class AllNotesShareable implements Sharer.Shareable {
     private void appendNoteHeader(Note note, StringBuilder builder) {
         builder.append("----- ");
 
-        // type 1 is an event note, type 2 a POI note
-        if (note.getType().intValue() == 1) {
+        if (note.getType().intValue() == Constants.TYPE_EVENT) {
             builder.append(getEventName(note));
-        } else if (note.getType().intValue() == 2) {
+        } else if (note.getType().intValue() == Constants.TYPE_POI) {
             builder.append(getPoiTitle(note));
         }
 
-        // The edited value is taken as epoch milliseconds; the flag value is passed straight to
-        // DateUtil.
-        final String timeStamp = DateUtil.formatDateTime(context, new Date(note.getEdited()), 98327);
+        // The edited value is taken as epoch milliseconds.
+        final String timeStamp = DateUtil.formatDateTime(context, new Date(note.getEdited()),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR
+                        | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH);
         builder.append(timeStamp);
         builder.append(" -----\n");
     }

@@ -18,8 +18,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // 2 = GCM push implementation
-        if (Push.getPushImplementation() != 2) {
+        if (Push.getPushImplementation() != Push.GOOGLE_CLOUD_MESSAGING) {
             return;
         }
 

@@ -17,8 +17,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // 1 = Parse push implementation
-        if (Push.getPushImplementation() != 1) {
+        if (Push.getPushImplementation() != Push.PARSE) {
             return;
         }
 
