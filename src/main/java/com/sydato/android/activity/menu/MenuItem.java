@@ -1,5 +1,7 @@
 package com.sydato.android.activity.menu;
 
+import android.support.v4.view.MenuItemCompat;
+
 /**
  * Immutable description of one menu entry. An iconRes of 0 means no icon.
  */
@@ -23,14 +25,14 @@ public class MenuItem {
   }
 
   /**
-   * No icon, showAsAction 0 and enabled.
+   * No icon, never shown as an action, and enabled.
    */
   public MenuItem(int itemId, int titleRes) {
 
     this.itemId = itemId;
     this.titleRes = titleRes;
     this.iconRes = 0;
-    this.showAsAction = 0;
+    this.showAsAction = MenuItemCompat.SHOW_AS_ACTION_NEVER;
     this.enabled = true;
   }
 }

@@ -3,6 +3,7 @@ package com.sydato.android.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 
 import com.sydato.android.activity.menu.MenuItem;
 import com.sydato.android.activity.menu.MenuItemDescriptor;
@@ -43,7 +44,7 @@ public class EditDetailsNoteActivity extends EditNoteActivity {
         MenuItems.add(new MenuItemDescriptor() {
             @Override
             public MenuItem getMenuItem() {
-                return new MenuItem(R.id.share, R.string.SHARE, R.drawable.ic_action_share, 2, true);
+                return new MenuItem(R.id.share, R.string.SHARE, R.drawable.ic_action_share, MenuItemCompat.SHOW_AS_ACTION_ALWAYS, true);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.sydato.android.app.activity.guide;
 
 import android.app.Activity;
+import android.support.v4.view.MenuItemCompat;
 
 import com.sydato.android.activity.menu.MenuItem;
 import com.sydato.android.activity.menu.MenuItemDescriptor;
@@ -29,7 +30,7 @@ public class MysSyncMenuItem implements MenuItemDescriptor {
     // Only guides with the syncing option get the item.
     if (guideOptionPersistence.mysSyncing()) {
       int state = mysSessionState.getSetupState();
-      menuItem = new MenuItem(R.id.sync, title(state), 0, 0, enabled(state));
+      menuItem = new MenuItem(R.id.sync, title(state), 0, MenuItemCompat.SHOW_AS_ACTION_NEVER, enabled(state));
     }
 
     return menuItem;

@@ -2,6 +2,7 @@ package com.sydato.android.app.activity.guide;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.MenuItemCompat;
 import android.view.View;
 
 import com.sydato.android.activity.menu.MenuDelegate;
@@ -53,7 +54,7 @@ public class NotesMenuItem implements MenuItemDescriptor {
 
   @Override
   public MenuItem getMenuItem() {
-    return new MenuItem(R.id.note, R.string.NOTES, R.drawable.ic_action_note, 2, true);
+    return new MenuItem(R.id.note, R.string.NOTES, R.drawable.ic_action_note, MenuItemCompat.SHOW_AS_ACTION_ALWAYS, true);
   }
 
   @Override
