@@ -9,7 +9,7 @@ import com.sydato.android.controller.analytics.TrackerEventBuilder;
 import com.sydato.android.util.AnalyticsTrackerUtil;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Launch flow for enterprise builds: shows the agreement splash until it is accepted, then the
@@ -33,7 +33,7 @@ public class EnterpriseBuild extends Build {
         }
 
         // Runs once per install, so bundled guides are reported as downloaded a single time.
-        if (Util1.doOnce("BUNDLED_GUIDE_DOWNLOAD", getContext())) {  // Shipping, bundled with binary.
+        if (Util.doOnce("BUNDLED_GUIDE_DOWNLOAD", getContext())) {  // Shipping, bundled with binary.
             trackBundledGuideDownload();
         }
     }

@@ -9,7 +9,7 @@ import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.GuideLocation;
 import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.model.MapParams;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public abstract class Pin implements Serializable {
      * map link is used, or null when no venue is given.
      */
     public static Pin getVenuePin(GuideVenue guideVenue) {
-        if (Util1.hasGoogleMaps()) {
+        if (Util.hasGoogleMaps()) {
             return new GmapVenuePin();
         } else if (guideVenue != null) {
             return new GmapWebPin(guideVenue);
@@ -112,7 +112,7 @@ public abstract class Pin implements Serializable {
 
         public void drop(long guideId, Context context) {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(Util1.getGmapsUrl(locationName, lat, lon)));
+            intent.setData(Uri.parse(Util.getGmapsUrl(locationName, lat, lon)));
 
             context.startActivity(intent);
         }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.sydato.android.appcore.R;
 import com.sydato.android.util.BitmapUtil;
 import com.sydato.android.util.FileUtils;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.File;
 
@@ -129,7 +129,7 @@ public class ProfileImagesEditor implements ProfileImagesListener {
             // non-image file is dropped silently.
             File photo = getFile(uri);
             if (photo != null) {
-                if (Util1.isImage(photo)) onPhotoPicked(photo);
+                if (Util.isImage(photo)) onPhotoPicked(photo);
             } else {
                 Toast.makeText(activity, R.string.INVALID_IMAGE, Toast.LENGTH_LONG).show();
             }

@@ -12,7 +12,7 @@ import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.PushPreferences;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.parse.ParseBroadcastReceiver;
 
 import de.greenrobot.event.EventBus;
@@ -186,7 +186,7 @@ public abstract class Push {
      * instance to match.
      */
     public static void checkForPlayServices(Context context) {
-        if (Util1.isGooglePlayServicesAvailable(context)) {
+        if (Util.isGooglePlayServicesAvailable(context)) {
             Push.useGCM(context);
         }
         else {

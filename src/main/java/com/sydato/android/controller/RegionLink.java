@@ -20,7 +20,7 @@ import com.sydato.android.model.GuideParams;
 import com.sydato.android.model.MapParams;
 import com.sydato.android.ui.view.MultipleChoiceView;
 import com.sydato.android.util.DateUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public abstract class RegionLink<T extends RegionLink> implements Serializable, 
                     continue;
                 }
 
-                long categoryIdAsLong = Util1.parseIdLong(categoryId);
+                long categoryIdAsLong = Util.parseIdLong(categoryId);
 
                 // Negative results from parseIdLong are skipped. A non-negative id with no
                 // matching row would make the next lines throw.

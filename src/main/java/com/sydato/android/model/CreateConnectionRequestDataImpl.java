@@ -2,7 +2,7 @@ package com.sydato.android.model;
 
 import com.sydato.android.Connection;
 import com.sydato.android.SharedCard;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class CreateConnectionRequestDataImpl implements CreateConnectionRequestD
     /**
      * Prints each shared card as its card id for the comma join.
      */
-    private static class SharedCardIdPrinter implements Util1.Printer<SharedCard> {
+    private static class SharedCardIdPrinter implements Util.Printer<SharedCard> {
         @Override
         public String toString(SharedCard item) {
             return item.getCardId();
@@ -38,7 +38,7 @@ public class CreateConnectionRequestDataImpl implements CreateConnectionRequestD
     @Override
     public String getCardIdString() {
         // Card ids joined by commas, e.g. cards A and B give "A,B".
-        return Util1.joinIterable(",", sharedCards, new SharedCardIdPrinter());
+        return Util.joinIterable(",", sharedCards, new SharedCardIdPrinter());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.util.AccountUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +121,7 @@ public class EditCardField {
         if (id < 0) {
             // The generated id also serves as the saved state id later recorded in
             // EditCardViewState.
-            int generatedId = Util1.resourceIdGenerator(this.editText.getContext());
+            int generatedId = Util.resourceIdGenerator(this.editText.getContext());
             this.editText.setId(generatedId);
             this.editText.setText(value);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
 import com.sydato.android.util.Params;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Carries a guide id through a Bundle and resolves it to a downloaded guide on demand.
@@ -33,6 +33,6 @@ public class GuideParams extends Params {
     }
 
     public GuideParams(Bundle bundle) {
-        this.guideId = Util1.getInt(PARAM_GUIDE_ID, bundle);
+        this.guideId = Util.getInt(PARAM_GUIDE_ID, bundle);
     }
 }

@@ -3,7 +3,7 @@ package com.sydato.android.model;
 import android.os.Bundle;
 
 import com.sydato.android.util.GuideSet;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class MapParams extends GuideParams {
 
@@ -30,15 +30,15 @@ public class MapParams extends GuideParams {
 
         // Missing keys keep the defaults, so a bundle from toBundle round-trips.
         if (arguments.containsKey(PARAM_MAP_ID)) {
-            this.mapId = Util1.getInt(PARAM_MAP_ID, arguments);
+            this.mapId = Util.getInt(PARAM_MAP_ID, arguments);
         }
 
         if (arguments.containsKey(PARAM_DB_PATH)) {
-            this.rootPath = Util1.getString(PARAM_DB_PATH, arguments);
+            this.rootPath = Util.getString(PARAM_DB_PATH, arguments);
         }
 
         if(arguments.containsKey(PARAM_LOCATION_ID)) {
-            this.locationId = Util1.getInt(PARAM_LOCATION_ID, arguments);
+            this.locationId = Util.getInt(PARAM_LOCATION_ID, arguments);
         }
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import com.sydato.android.render.ScopedLazy;
 import com.sydato.android.ui.picasso.PicassoImageSourceFactory;
 import com.sydato.android.ui.view.ImageSource;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public class BundlePersistence {
     }
 
     private int getImageAsResource(String image) {
-        return Util1.getDrawableId(image, resources);
+        return Util.getDrawableId(image, resources);
     }
 
     private static class Manifest {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.sydato.android.util.ApiLevel;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -271,7 +271,7 @@ public class GuideBundle {
         Drawable drawable;
         // An app resource with the same name takes precedence over any image inside the guide
         // bundle.
-        final int resource = Util1.getDrawableId(imageName, context);
+        final int resource = Util.getDrawableId(imageName, context);
         if (resource != 0) {
             drawable = res.getDrawable(resource);
         } else {

@@ -14,7 +14,7 @@ import com.sydato.android.guide.GuidePoiLocation;
 import com.sydato.android.guide.GuidePoiLocationDao;
 import com.sydato.android.guide.GuideRegion;
 import com.sydato.android.guide.GuideRegionDao;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class PinFactory {
         mapDao = session.getGuideMapDao();
         // Checked once here, so a PinFactory kept alive will not see a later change in Google Maps
         // availability.
-        hasGoogleMaps = Util1.hasGoogleMaps();
+        hasGoogleMaps = Util.hasGoogleMaps();
     }
 
     public ArrayList<Pin> fromLocation(int id) {

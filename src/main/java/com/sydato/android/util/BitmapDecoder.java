@@ -61,7 +61,7 @@ public class BitmapDecoder {
     }
 
     public boolean isValidTextureSize(Context context) {
-        int maxSize = Util1.getMaxTextureSize(context);
+        int maxSize = Util.getMaxTextureSize(context);
         // A stored maximum of 0 means none was recorded, so 2048 is used instead.
         if (maxSize == 0) maxSize = MAX_TEXTURE;
         // Strictly below the limit, so a width exactly equal to maxSize fails the check.

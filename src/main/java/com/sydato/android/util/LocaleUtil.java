@@ -12,7 +12,7 @@ public class LocaleUtil {
      */
     public static String getName(String firstName, String lastName) {
         return FAMILY_NAME_FIRST.contains(Locale.getDefault().getLanguage())
-                ? Util1.joinStrings(" ", lastName, firstName)
-                : Util1.joinStrings(" ", firstName, lastName);
+                ? Util.joinStrings(" ", lastName, firstName)
+                : Util.joinStrings(" ", firstName, lastName);
     }
 }

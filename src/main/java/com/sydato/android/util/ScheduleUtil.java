@@ -155,7 +155,7 @@ public class ScheduleUtil {
         List<Long> ids = new ArrayList<>();
         if (!TextUtils.isEmpty(value)) {
             for (String part : value.split(",")) {
-                long id = Util1.parseIdLong(part.trim());
+                long id = Util.parseIdLong(part.trim());
                 if (id >= 0) {
                     ids.add(id);
                 }
@@ -429,7 +429,7 @@ public class ScheduleUtil {
         List<Long> ids = new ArrayList<>();
         if (!TextUtils.isEmpty(event.getTracks())) {
             for (String part : event.getTracks().split("\\|")) {
-                long id = Util1.parseIdLong(part.trim());
+                long id = Util.parseIdLong(part.trim());
                 if (id >= 0) {
                     ids.add(id);
                 }

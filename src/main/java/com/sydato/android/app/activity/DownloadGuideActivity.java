@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.fragment.DownloadGuideFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Downloads a guide by id or redeem code; opened without either, it asks for a code.
@@ -25,7 +25,7 @@ public class DownloadGuideActivity extends NoDividerSingleFragmentActivity {
     @Override
     protected Fragment makeFragment() {
         Fragment fragment = new DownloadGuideFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

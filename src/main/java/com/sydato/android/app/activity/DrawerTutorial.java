@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.ui.adapter.TutorialAdapter;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * The pages that show how to use the guide menu, shown once per install; closing them returns
@@ -19,7 +19,7 @@ public class DrawerTutorial extends Activity {
     private static final String SHOWN = "drawer_tutorial_shown";
 
     public static void start(int requestCode, Activity activity) {
-        if (Util1.doOnce(SHOWN, activity)) {
+        if (Util.doOnce(SHOWN, activity)) {
             activity.startActivityForResult(new Intent(activity, DrawerTutorial.class), requestCode);
         }
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.plus.Plus;
 import com.sydato.android.appcore.R;
 import com.sydato.android.controller.GooglePlusClient;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Google sign-in through Google Play Services, for GoogleNativeProvider: returns "access_token"
@@ -22,7 +22,7 @@ public class GoogleSigninActivity extends Activity implements GooglePlusClient.G
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!Util1.isGooglePlayServicesAvailable(this)) {
+        if (!Util.isGooglePlayServicesAvailable(this)) {
             fail(getString(R.string.GOOGLE_PLAY_SERVICES_MISSING));
             return;
         }

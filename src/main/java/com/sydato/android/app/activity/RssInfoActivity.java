@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.sydato.android.app.activity.guide.ModuleActivity;
 import com.sydato.android.app.fragment.RssInfoFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * One feed item, opened from RssFragment: its extras go to RssInfoFragment, "actionbarTitle" is the
@@ -19,7 +19,7 @@ public class RssInfoActivity extends ModuleActivity {
         // After recreation the fragment manager restores the fragment.
         if (savedInstanceState == null) {
             RssInfoFragment fragment = new RssInfoFragment();
-            Util1.transferExtras(this, fragment);
+            Util.transferExtras(this, fragment);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }

@@ -13,7 +13,7 @@ import com.sydato.android.model.CreateUserData;
 import com.sydato.android.model.SmartObserver;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.ToastUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Sign-in: LoginFragment first, then CreateUserFragment when a new account is needed. Closes with
@@ -41,7 +41,7 @@ public class SignInActivity extends ObservableActivity implements LoginFragment.
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             LoginFragment fragment = new LoginFragment();
-            Util1.transferExtras(this, fragment);
+            Util.transferExtras(this, fragment);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
         SessionState.getInstance(this).addObserver(this);

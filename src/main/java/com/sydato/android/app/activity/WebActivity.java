@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.fragment.WebFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class WebActivity extends NoDividerSingleFragmentActivity {
 
@@ -13,7 +13,7 @@ public class WebActivity extends NoDividerSingleFragmentActivity {
     protected Fragment makeFragment() {
         Fragment fragment = new WebFragment();
 
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
 
         // Only a deep-link URI carries a fragment; launches without intent data leave the fragment
         // arguments as copied from the extras.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.model.GuideParams;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Shows the guide's logo as a grayscale watermark; if the guide bundle has no logo, the layout
@@ -44,7 +44,7 @@ public class PlaceholderFragment extends GuideFragment {
 
     private Bitmap createWatermark() {
         Bitmap source = getGuide().getBundle().getBitmap("logo.png");
-        Bitmap destination = source == null ? null : Util1.toGrayscale(source);
+        Bitmap destination = source == null ? null : Util.toGrayscale(source);
         // The colour source is recycled once the grayscale copy exists, so only the converted
         // bitmap stays in memory.
         if (source != null) source.recycle();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sydato.android.network.Task;
 import com.sydato.android.persistence.GuideBundle;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public class GetBundlePdf extends Task<Pdf> {
         PdfCreator creator;
         // URLs are downloaded, with the product identifier used as the output subdirectory. Any
         // other path is taken as relative to the guide bundle root.
-        if(Util1.isUrl(path)) {
+        if(Util.isUrl(path)) {
             creator = PdfCreator.fromUrl(path, productIdentifier, context);
         } else {
             String bundlePdfPath = getBundlePdfPath(productIdentifier, path, context);

@@ -3,7 +3,7 @@ package com.sydato.android.controller.pdf;
 import android.content.Context;
 import android.os.Environment;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Closeable;
 import java.io.File;
@@ -72,7 +72,7 @@ public abstract class PdfDownloader extends PdfCreator {
             throw new RuntimeException("Could not create output directory.");
         }
 
-        String filename = Util1.guessFileName(getUrl(), MIME_TYPE);
+        String filename = Util.guessFileName(getUrl(), MIME_TYPE);
 
         return new File(outDirectory, filename);
     }

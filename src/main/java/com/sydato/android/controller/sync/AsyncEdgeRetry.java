@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Runs a sync task again later: after its delay if the network is up, otherwise as soon as
@@ -33,7 +33,7 @@ public class AsyncEdgeRetry {
      * that finds a network.
      */
     public void retry() {
-        if (Util1.isNetworkAvailable(context)) {
+        if (Util.isNetworkAvailable(context)) {
             runAfterDelay();
         } else {
             runOnNetworkChange();
@@ -58,7 +58,7 @@ public class AsyncEdgeRetry {
         BroadcastReceiver networkStateReceiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
-                if(Util1.isNetworkAvailable(context)){
+                if(Util.isNetworkAvailable(context)){
                     task.executeParallel();
                     context.unregisterReceiver(this);
                 }

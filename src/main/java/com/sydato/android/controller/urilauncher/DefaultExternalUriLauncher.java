@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class DefaultExternalUriLauncher extends UriLauncher<Uri>
     {
         intent = makeIntent(Uri.parse(uriString));
 
-        List<ResolveInfo> resolveInfos = Util1.getResolveInfos(intent, context);
+        List<ResolveInfo> resolveInfos = Util.getResolveInfos(intent, context);
         // An empty list means no activity at all handles this ACTION_VIEW data.
         if(resolveInfos.size() <= 0) {
             throw new ValidationException("No activity found for data: '" + uriString + "'");

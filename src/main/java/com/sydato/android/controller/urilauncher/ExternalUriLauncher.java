@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class ExternalUriLauncher extends GbUriLauncher<Uri>
 {
@@ -31,7 +31,7 @@ public class ExternalUriLauncher extends GbUriLauncher<Uri>
 
         // ext uri must resolve to a secondary activity.
         this.intent = getIntent(Uri.parse(uri.getQueryParameter("url")));
-        if(!Util1.canStartActivity(intent, context)) {
+        if(!Util.canStartActivity(intent, context)) {
             // Thrown as a subtype so callers can tell "nothing can open this" from a malformed
             // uri.
             throw new NoActivityFoundException("No activity found for data: '" + uriString + "'");

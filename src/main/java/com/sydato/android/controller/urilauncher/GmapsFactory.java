@@ -1,6 +1,6 @@
 package com.sydato.android.controller.urilauncher;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class GmapsFactory
 {
@@ -13,6 +13,6 @@ public class GmapsFactory
     public static ModuleIntentFactory get() {
 
         // Decided on each call, so availability of native maps is checked again every time.
-        return Util1.hasGoogleMaps() ? new GmapsFactoryGoogle() : new GmapsFactoryWeb();
+        return Util.hasGoogleMaps() ? new GmapsFactoryGoogle() : new GmapsFactoryWeb();
     }
 }

@@ -7,7 +7,7 @@ import com.sydato.android.app.activity.WebActivity;
 import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 // Shows Google Maps in a WebActivity when native Google Maps is not available.
 public class GmapsFactoryWeb extends ProductIdentifierIntentFactory
@@ -42,7 +42,7 @@ public class GmapsFactoryWeb extends ProductIdentifierIntentFactory
             float lon = venue.getLongitude();
 
             // Build the url to show the venue in a WebView.
-            url = Util1.getGmapsUrl(guide.getName(), lat, lon);
+            url = Util.getGmapsUrl(guide.getName(), lat, lon);
         }
         else {
             // No guide, fall back to the Google Maps home page.

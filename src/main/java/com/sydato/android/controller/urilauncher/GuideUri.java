@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -112,7 +112,7 @@ public class GuideUri implements Parcelable {
                 else if(obj instanceof GuideUri.Parameters) {
                     GuideUri.Parameters other = (GuideUri.Parameters)obj;
                     // Equality goes by bundle content, not bundle identity.
-                    equals = Util1.bundlesEqual(this.parameters, other.parameters);
+                    equals = Util.bundlesEqual(this.parameters, other.parameters);
                 }
             }
             return equals;
@@ -289,10 +289,10 @@ public class GuideUri implements Parcelable {
     {
         String guideId = String.format("%d", this.guideId);
         // Segments come out as "[a][b]"; no modules gives "[]".
-        String modules = String.format("[%s]", Util1.joinArray("][", this.modules));
+        String modules = String.format("[%s]", Util.joinArray("][", this.modules));
         String parameters = this.parameters.toString();
 
-        return Util1.joinArray(delimiter, new String[]{ guideId, modules, parameters });
+        return Util.joinArray(delimiter, new String[]{ guideId, modules, parameters });
     }
 
     /*

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sydato.android.appcore.R;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -72,11 +72,11 @@ public class GuideUriParser {
     }
 
     private String createHostPattern(){
-        return "(?:" + Util1.joinCollection("|", this.validHosts) + ")?";
+        return "(?:" + Util.joinCollection("|", this.validHosts) + ")?";
     }
 
     private String createSchemePattern() {
-        return "(?:" + Util1.joinCollection("|", this.validSchemes) + ")://";
+        return "(?:" + Util.joinCollection("|", this.validSchemes) + ")://";
     }
 
 
@@ -111,7 +111,7 @@ public class GuideUriParser {
         private final Uri uri;
 
         private int getGuideId() {
-            return guideIdString == null ? -1 : Util1.parseId(guideIdString);
+            return guideIdString == null ? -1 : Util.parseId(guideIdString);
         }
 
         private GuideUri.Segment[] getModules() {
@@ -139,7 +139,7 @@ public class GuideUriParser {
 
         private GuideUri.Parameters getParameters(){
             GuideUri.Parameters params = new GuideUri.Parameters();
-            for(String name : Util1.getQueryParameterNames(uri)){
+            for(String name : Util.getQueryParameterNames(uri)){
                 params.put(name, uri.getQueryParameter(name));
             }
 
@@ -155,7 +155,7 @@ public class GuideUriParser {
         }
 
         private static int getId(int index, String[] sections) {
-            return index == sections.length - 1 ? -1 : Util1.parseId(sections[index + 1]);
+            return index == sections.length - 1 ? -1 : Util.parseId(sections[index + 1]);
         }
     }
 

@@ -20,7 +20,7 @@ import com.sydato.android.util.DateUtil;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideDownloading;
 import com.sydato.android.util.GuideSet;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Shows the guides of the GuideSet as cards, both downloaded ones and ones still downloading.
@@ -201,7 +201,7 @@ public class GuideAdapter extends BaseAdapter {
             int pixels = resources.getDimensionPixelSize(R.dimen.delete_button_expand_by);
 
             // Widens the delete button's hit area beyond its drawn size by the dimension value.
-            Util1.increaseTouchableArea(button, pixels);
+            Util.increaseTouchableArea(button, pixels);
             setDeleteListener(button);
         }
 

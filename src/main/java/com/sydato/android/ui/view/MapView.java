@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.sydato.android.util.BitmapDecoder;
 import com.sydato.android.util.BitmapUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.sydato.android.util.ViewUtils;
 
 import java.io.FileNotFoundException;
@@ -195,7 +195,7 @@ public abstract class MapView<V extends Serializable> extends OverlayView {
             if (!bitmapDecoder.isValidTextureSize(mContext)) {
                 imageBitmap = BitmapUtil.scaleFloorPlan(imagePath, targetScreenAreaPixels);
 
-                int maxTextureSize = Util1.getMaxTextureSize(mContext);
+                int maxTextureSize = Util.getMaxTextureSize(mContext);
                 if (imageBitmap != null && (imageBitmap.getWidth() > maxTextureSize || imageBitmap.getHeight() > maxTextureSize) )
                 {
                     imageBitmap.recycle();

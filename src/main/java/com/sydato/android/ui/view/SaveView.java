@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sydato.android.appcore.R;
 import com.sydato.android.messaging.event.GuideSaveEvent;
 import com.sydato.android.network.GuideSaver;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Card showing a guide's name and download progress, with cancel, continue and delete buttons
@@ -67,9 +67,9 @@ public class SaveView extends FadeView {
 
     private void initDelete(View card) {
         View delete = card.findViewById(R.id.delete_guide);
-        // Widens the delete button's touch area by 50 on each side, as Util1 takes it, without
+        // Widens the delete button's touch area by 50 on each side, as Util takes it, without
         // changing its drawn size.
-        Util1.increaseTouchableArea(delete, 50);
+        Util.increaseTouchableArea(delete, 50);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Clicks before a listener is set are dropped.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.sydato.android.appcore.R;
 import com.sydato.android.model.RegionSelection;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Wraps a row that shows the current region selection, its link count, and a tap target that is
@@ -109,7 +109,7 @@ public class SelectionView {
     }
     
     private String makeMultipleItemsSubtitle() {
-        return Util1.joinCollection(", ", selection.getNames(5));
+        return Util.joinCollection(", ", selection.getNames(5));
     }
     
     private boolean hasListener() {

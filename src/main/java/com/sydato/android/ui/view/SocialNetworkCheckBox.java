@@ -12,7 +12,7 @@ import com.sydato.android.ProviderAccount;
 import com.sydato.android.appcore.R;
 import com.sydato.android.model.CardDetails;
 import com.sydato.android.persistence.ProviderAccountsPersistence;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class SocialNetworkCheckBox {
      */
     private void setUpCheckBox(int id, boolean checkboxState) {
         if (id < 0) {
-            final int resourceIdGenerator = Util1.resourceIdGenerator(checkBox.getContext());
+            final int resourceIdGenerator = Util.resourceIdGenerator(checkBox.getContext());
             checkBox.setId(resourceIdGenerator);
             checkBox.setChecked(checkboxState);
         } else {

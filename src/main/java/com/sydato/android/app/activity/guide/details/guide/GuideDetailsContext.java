@@ -9,7 +9,7 @@ import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.Guide;
 import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.persistence.Persistence;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,9 +59,9 @@ public class GuideDetailsContext extends DetailsContext {
         GuideVenue venue = Persistence.VENUE_PERSISTENCE.get(id).getVenue(id);
         // Builds "City, State", then appends the zipcode and puts the street on a line above, e.g.
         // "1 Main St\nSpringfield, IL 62701".
-        String loc = Util1.joinStrings(", ", venue.getCity().trim(), venue.getState().trim());
-        loc = Util1.joinStrings(" ", loc, venue.getZipcode().trim());
-        loc = Util1.joinStrings("\n", venue.getStreet().trim(), loc);
+        String loc = Util.joinStrings(", ", venue.getCity().trim(), venue.getState().trim());
+        loc = Util.joinStrings(" ", loc, venue.getZipcode().trim());
+        loc = Util.joinStrings("\n", venue.getStreet().trim(), loc);
         // An all-blank address reports no subtitle at all instead of an empty string.
         return TextUtils.isEmpty(loc) ? null : loc;
     }

@@ -35,7 +35,7 @@ import java.util.Set;
 /**
  * Small helpers for strings, bundles, intents, views, bitmaps and device checks.
  */
-public class Util1 {
+public class Util {
 
     public interface Printer<T> {
         String toString(T item);
