@@ -39,15 +39,15 @@ public class DiagnosticsLauncherHelper {
         reset();
     }
 
-    private void handleOnClick(Context v) {
+    private void handleOnClick(Context context) {
         // The first seven taps only increment; the eighth tap opens the screen, and the count
         // restarts from zero.
         if(count ==7) {
             reset();
 
-            if(v!=null) {
-                Intent i = new Intent(v, DiagnosticsActivity.class);
-                v.startActivity(i);
+            if(context!=null) {
+                Intent i = new Intent(context, DiagnosticsActivity.class);
+                context.startActivity(i);
             }
 
         } else {

@@ -16,7 +16,7 @@ public class AppPreferences {
         return preferences.getBoolean("PREF_MY_GUIDES_SHOW_HEADER", true);
     }
 
-    public void setIsHeaderShown() {
+    public void setHeaderHidden() {
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("PREF_MY_GUIDES_SHOW_HEADER", false);
         edit.commit();
@@ -26,10 +26,10 @@ public class AppPreferences {
      * The header shows by default, but once more than one guide is counted it is turned off
      * permanently and stays off even if the count drops.
      */
-    public boolean showHeaderMyGuides(int currentWcGuideCount) {
+    public boolean showHeaderMyGuides(int guideCount) {
         boolean show = isHeaderShown();
-        if (show && currentWcGuideCount > 1) {
-            setIsHeaderShown();
+        if (show && guideCount > 1) {
+            setHeaderHidden();
             show = false;
         }
         return show;

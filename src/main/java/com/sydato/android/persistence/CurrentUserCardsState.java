@@ -166,9 +166,9 @@ public class CurrentUserCardsState extends SmartObservable<List<Card>> {
             final QueryBuilder<Card> cardQb = dao.queryBuilder();
             final WhereCondition userId = CardDao.Properties.UserId.eq(this.userId);
             final WhereCondition requestTypeNull = CardDao.Properties.RequestType.isNull();
-            final WhereCondition deleted = CardDao.Properties.RequestType.notEq(2);
+            final WhereCondition notDeleted = CardDao.Properties.RequestType.notEq(2);
             cards = dao.queryBuilder()
-                    .where(cardQb.and(userId, cardQb.or(requestTypeNull, deleted))).build().list();
+                    .where(cardQb.and(userId, cardQb.or(requestTypeNull, notDeleted))).build().list();
         } else {
             cards = new ArrayList<Card>();
         }

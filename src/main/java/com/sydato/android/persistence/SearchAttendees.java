@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class SearchAttendees {
     private final String condition;
-    private final com.sydato.android.appguidedatabase.DaoSession appSession;
+    private final com.sydato.android.appguidedatabase.DaoSession guideSession;
     private final ConnectionDao connectionDao;
     private final AttendeeDao attendeeDao;
-    private final DaoSession gearSession;
+    private final DaoSession appSession;
     private final GuidebookDatabase db;
     private final String appDbPath;
 
@@ -80,10 +80,10 @@ public class SearchAttendees {
                 ? ""
                 : "and (T.first_name||' '||T.last_name like " + queryLike + ") ";
         this.db = db;
-        gearSession = db.newAppSession();
-        appSession = db.newGuideSession();
-        connectionDao = gearSession.getConnectionDao();
-        attendeeDao = appSession.getAttendeeDao();
+        appSession = db.newAppSession();
+        guideSession = db.newGuideSession();
+        connectionDao = appSession.getConnectionDao();
+        attendeeDao = guideSession.getAttendeeDao();
         appDbPath = guide.getAppDatabasePath();
     }
 

@@ -23,8 +23,8 @@ public class SavePhotoUtil {
         return dir;
     }
 
-    public static void saveToSdCard(Context context, Bitmap isFinalizeBitmap, String folderName, String fileName) {
-        new SavePhotoTask(context, isFinalizeBitmap, folderName, fileName).execute();
+    public static void saveToSdCard(Context context, Bitmap bitmap, String folderName, String fileName) {
+        new SavePhotoTask(context, bitmap, folderName, fileName).execute();
     }
 
     private static class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {

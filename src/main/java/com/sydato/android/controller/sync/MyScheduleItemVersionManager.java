@@ -17,15 +17,15 @@ public class MyScheduleItemVersionManager extends SyncableVersionManager {
 
         // Sorting by Received in descending order with a limit of 1 gives the single newest row,
         // so unique() cannot see more than one.
-        MyScheduleItem lastReceivedList =
+        MyScheduleItem lastReceivedItem =
                 myScheduleItemDao
                         .queryBuilder()
                         .orderDesc(MyScheduleItemDao.Properties.Received)
                         .limit(1)
                         .unique();
 
-        return lastReceivedList != null && lastReceivedList.getReceived() != null ?
-                lastReceivedList.getReceived() :
+        return lastReceivedItem != null && lastReceivedItem.getReceived() != null ?
+                lastReceivedItem.getReceived() :
                 0;
     }
 }

@@ -17,10 +17,10 @@ public class UserLikeVersionManager extends SyncableVersionManager{
         UserLikeDao dao = new GuidebookDatabase(context).newAppSession().getUserLikeDao();
         // Sorting by Received descending and keeping one row gives the newest received value
         // without loading the whole table.
-        UserLike lastReceivedList = dao.queryBuilder().orderDesc(UserLikeDao.Properties.Received).limit(1).unique();
+        UserLike lastReceivedLike = dao.queryBuilder().orderDesc(UserLikeDao.Properties.Received).limit(1).unique();
         // An empty table or a row with no received value both give 0, so a sync starts from the
         // beginning.
-        return lastReceivedList != null && lastReceivedList.getReceived() != null ? lastReceivedList.getReceived() : 0;
+        return lastReceivedLike != null && lastReceivedLike.getReceived() != null ? lastReceivedLike.getReceived() : 0;
     }
 
 }

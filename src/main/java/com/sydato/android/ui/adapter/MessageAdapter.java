@@ -106,16 +106,16 @@ public class MessageAdapter extends BaseAdapter {
 
 		if(message.getHasRead()) {
 			// INVISIBLE keeps the text aligned whether or not the unread marker shows.
-			row.hasRead.setVisibility(View.INVISIBLE);
+			row.unreadMarker.setVisibility(View.INVISIBLE);
 		} else {
-			row.hasRead.setVisibility(View.VISIBLE);
+			row.unreadMarker.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	public static class Row {
 		private long messageId;
 		
-		private final ImageView hasRead;
+		private final ImageView unreadMarker;
 		private final TextView title;
 		private final TextView text;
         private final TextView timestamp;
@@ -129,7 +129,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		
 		private Row(View view) {
-			hasRead = (ImageView)view.findViewById(R.id.read);
+			unreadMarker = (ImageView)view.findViewById(R.id.read);
 			title = (TextView)view.findViewById(R.id.title);
 			text = (TextView)view.findViewById(R.id.text);
             timestamp = (TextView)view.findViewById(R.id.timestamp);

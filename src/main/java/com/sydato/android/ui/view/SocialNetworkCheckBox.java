@@ -145,8 +145,8 @@ public class SocialNetworkCheckBox {
      */
     private void setUpCheckBox(int id, boolean checkboxState) {
         if (id < 0) {
-            final int resourceIdGenerator = Util.resourceIdGenerator(checkBox.getContext());
-            checkBox.setId(resourceIdGenerator);
+            final int generatedId = Util.resourceIdGenerator(checkBox.getContext());
+            checkBox.setId(generatedId);
             checkBox.setChecked(checkboxState);
         } else {
             checkBox.setId(id);
