@@ -55,6 +55,6 @@ public class CurrentUserState extends SmartObservable<CurrentUser> {
         session = new GuidebookDatabase(c).newAppSession();
         userDao = session.getCurrentUserDao();
         // unique() returns null on an empty table, which setData then handles as signed out.
-        setData((CurrentUser) userDao.queryBuilder().unique());
+        setData(userDao.queryBuilder().unique());
     }
 }

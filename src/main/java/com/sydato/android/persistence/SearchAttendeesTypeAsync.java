@@ -30,9 +30,7 @@ abstract public class SearchAttendeesTypeAsync<T extends PublicUser> extends Tas
     @Override
     protected void onPostExecute() {
         if (listener != null) {
-            // The cast is unchecked because the listener field is a raw type; the result type
-            // follows T.
-            listener.onFinished((SectionResult<T>) getResult(), this);
+            listener.onFinished(getResult(), this);
         }
     }
 

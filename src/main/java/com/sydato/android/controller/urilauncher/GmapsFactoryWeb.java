@@ -37,7 +37,7 @@ public class GmapsFactoryWeb extends ProductIdentifierIntentFactory
         if(guide != null) {
 
             // Get the gps coordinates of this guide.
-            GuideVenue venue = (GuideVenue) guide.getDatabase(context).getSession().getGuideVenueDao().loadAll().get(0);
+            GuideVenue venue = guide.getDatabase(context).getSession().getGuideVenueDao().loadAll().get(0);
             float lat = venue.getLatitude();
             float lon = venue.getLongitude();
 

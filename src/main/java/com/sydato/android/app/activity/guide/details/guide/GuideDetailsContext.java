@@ -90,7 +90,7 @@ public class GuideDetailsContext extends DetailsContext {
         super(base, guide);
         DaoSession session = Persistence.GUIDE_SESSION.get(guide.getId());
         // Assumes the venue table holds at least one row; an empty table throws here.
-        GuideVenue venue = (GuideVenue) session.getGuideVenueDao().loadAll().get(0);
+        GuideVenue venue = session.getGuideVenueDao().loadAll().get(0);
         pin = Pin.getVenuePin(venue);
     }
 }

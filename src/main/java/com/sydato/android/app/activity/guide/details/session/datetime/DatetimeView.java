@@ -91,7 +91,7 @@ public class DatetimeView extends LinearLayout {
 		final LocalTime startTime = session.getLocalStartTime().toLocalTime();
 		
 		if (session.getLocalEndTime() == null) {
-			return (ViewModel)new NoEndTime(startDate, startTime);
+			return new NoEndTime(startDate, startTime);
 		} else {
 			final LocalDate endDate = session.getLocalEndTime().toLocalDate();
 			
@@ -100,12 +100,12 @@ public class DatetimeView extends LinearLayout {
 			if (startDate.equals(endDate)) {
 				final boolean allDay = session.getAllDay();
 				if (allDay) {
-					return (ViewModel)new AllDay(startDate);
+					return new AllDay(startDate);
 				} else {
-					return (ViewModel)new SameDay(startDate, session.getLocalStartTime().toLocalTime() , session.getLocalEndTime().toLocalTime());
+					return new SameDay(startDate, session.getLocalStartTime().toLocalTime() , session.getLocalEndTime().toLocalTime());
 				}
 			} else {
-				return (ViewModel)new MultiDay(session.getLocalStartTime(), session.getLocalEndTime(), session.getAllDay());
+				return new MultiDay(session.getLocalStartTime(), session.getLocalEndTime(), session.getAllDay());
 			}
 		}
 	}
