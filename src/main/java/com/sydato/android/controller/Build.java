@@ -119,9 +119,7 @@ public abstract class Build {
 
         // Hash the bytes and convert to a hex string
         byte[] digest = md.digest();
-        String hexString = byteArrayToHexString( digest );
-
-        return hexString;
+        return byteArrayToHexString( digest );
     }
 
     /**

@@ -167,8 +167,7 @@ public class UpdateMessages extends Task {
     {
         try {
             final String urlString = context.getString(R.string.url_inbox, productIdentifier, inboxId, getMinId());
-            final URL url = new URL(urlString);
-            return url;
+            return new URL(urlString);
         } catch(MalformedURLException e) {
             // A malformed URL comes from the format string resource, not runtime data, so it is
             // raised as unchecked.

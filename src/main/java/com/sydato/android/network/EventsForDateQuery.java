@@ -35,15 +35,13 @@ public class EventsForDateQuery {
      */
     public List<GuideEvent> getAll(GuideEventDao eventDao) {
         String query = getQuery();
-        List<GuideEvent> events = eventDao.queryRaw(query);
-        return events;
+        return eventDao.queryRaw(query);
 
     }
 
     public List<GuideEvent> getAttending(GuideEventDao eventDao, MyScheduleItemDao myScheduleItemDao) {
         String query = getMyScheduleQuery(myScheduleItemDao);
-        List<GuideEvent> events = eventDao.queryRaw(query);
-        return events;
+        return eventDao.queryRaw(query);
     }
 
     public LocalDate getDate()

@@ -122,8 +122,7 @@ public class GuideSaver extends StreamCopier {
     protected Guide getSavedGuide(Context context) {
         final GuideBundle bundle = GuideBundleFactory.get(save.guideInfo.productIdentifier, context);
         final GuideSummary summary = new GuideSummary(save.guideInfo.productIdentifier, context);
-        final Guide result = new Guide(bundle, summary);
-        return result;
+        return new Guide(bundle, summary);
     }
 
     @Override

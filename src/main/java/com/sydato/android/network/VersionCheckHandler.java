@@ -90,11 +90,9 @@ public class VersionCheckHandler extends Handler {
                             if (!mandatory) {
                                 message = ca.getString(R.string.MENU_UPDATE) + "\n\n" + message;
                             }
-                            final Activity finalCa = ca;
-                            final String finalMessage = message;
 
                             AlertDialog.Builder alert = new AlertDialog.Builder(ca);
-                            alert.setMessage(finalMessage);
+                            alert.setMessage(message);
                             alert.setPositiveButton(ca.getString(R.string.CONTINUE_STRING), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     String path = String.format("/guides/%s/bundle/manifest.json", productIdentifier);
@@ -122,7 +120,7 @@ public class VersionCheckHandler extends Handler {
 
                             // A finishing activity would reject show(), so the dialog is not
                             // created then.
-                            if ((ca == finalCa) && !ca.isFinishing()) {
+                            if (!ca.isFinishing()) {
                                 updateAlertDialog = alert.create();
                                 updateAlertDialog.show();
                             }

@@ -85,8 +85,7 @@ public class BundleLocationPersistence {
     }
 
     public boolean isExternal() {
-        boolean isExternal = hasExternalStorage() && sharedPreferences.getBoolean(GUIDE_SAVE_EXTERNAL, false);
-        return isExternal;
+        return hasExternalStorage() && sharedPreferences.getBoolean(GUIDE_SAVE_EXTERNAL, false);
     }
 
     public BundleLocationPersistence(Context context) {

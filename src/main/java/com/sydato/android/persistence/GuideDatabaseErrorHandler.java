@@ -274,8 +274,7 @@ public class GuideDatabaseErrorHandler {
             GuideBundle bundle = GuideBundleFactory.getExistingOrCreateFromAssets(prodId, GuidebookApplication.INSTANCE);
             String rootPath = bundle.getRootPath();
             GuideSummary summary = makeGuideSummary(rootPath);
-            Guide guide = (summary == null) ? null : new Guide(bundle, summary);
-            return guide;
+            return (summary == null) ? null : new Guide(bundle, summary);
         }
 
         private GuideSummary makeGuideSummary(String rootPath) {

@@ -228,8 +228,7 @@ public class AccountUtil {
         // The dimension is truncated to whole pixels for the rounded transformation.
         int roundedRadius = (int) context.getResources().getDimension(R.dimen.base_corner_radius);
         int defaultAvatar = AccountUtil.getDefaultAvatar(gender);
-        RequestCreator requestCreator = getPicassoCreator(context, defaultAvatar, avatarUrl, roundedRadius);
-        return requestCreator;
+        return getPicassoCreator(context, defaultAvatar, avatarUrl, roundedRadius);
     }
 
     public static RequestCreator getPicassoCreator(final Context context,

@@ -357,9 +357,7 @@ class Themer {
         hits += addColorStateListState(R.styleable.AppTheme_sel_text_default, states, state_colors);
 
         // convert the state_colors to primitive arrays
-        final ColorStateList list = (hits > 0) ? new ColorStateList(toArrayIntArray(states), toArray(state_colors)) : null;
-
-        return list;
+        return (hits > 0) ? new ColorStateList(toArrayIntArray(states), toArray(state_colors)) : null;
     }
 
     private static int[][] toArrayIntArray(List<int[]> list){

@@ -167,9 +167,7 @@ public class ConnectedUserAdapter extends PublicUserAdapter<Connection> {
     }
 
     @Override
-    protected void bindUser(Connection user, IPublicUserView view) {
-        final Connection connection = user;
-
+    protected void bindUser(Connection connection, IPublicUserView view) {
         // The base bind runs first, so the info line and button changes below take precedence.
         super.bindUser(connection, view);
         final ItemView itemView = (ItemView)view;

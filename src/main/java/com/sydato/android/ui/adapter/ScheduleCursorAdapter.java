@@ -378,16 +378,12 @@ public class ScheduleCursorAdapter extends CheckableAdapter implements StickyLis
         // The order of the set is not defined, so checked positions reach MyScheduleDataImpl in no
         // set order.
         List<Integer> checkedItemList = new ArrayList<Integer>(this.checkedScheduleItemPosition);
-        MyScheduleData myScheduleData = new MyScheduleDataImpl(checkedItemList, cursor, rowData, dateTimeZone.toTimeZone());
-
-        return myScheduleData;
+        return new MyScheduleDataImpl(checkedItemList, cursor, rowData, dateTimeZone.toTimeZone());
     }
 
     public MyScheduleData getMyScheduleDataFrom(int position) {
         List<Integer> itemList = Arrays.asList(position);
-        MyScheduleData myScheduleData = new MyScheduleDataImpl(itemList, cursor, rowData, dateTimeZone.toTimeZone());
-
-        return myScheduleData;
+        return new MyScheduleDataImpl(itemList, cursor, rowData, dateTimeZone.toTimeZone());
     }
 
     public void setOnAddToMyScheduleListener(onAddToMyScheduleListener listener) {

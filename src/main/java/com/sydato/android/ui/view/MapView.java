@@ -377,9 +377,7 @@ public abstract class MapView<V extends Serializable> extends OverlayView {
     }
 
     private TargetOverlay<Region<V>> makeTargetOverlay() {
-        final TargetOverlay<Region<V>> overlay = new TargetOverlay<Region<V>>();
-
-        return overlay;
+        return new TargetOverlay<Region<V>>();
     }
 
     // overlays: attachment

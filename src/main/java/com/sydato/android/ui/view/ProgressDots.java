@@ -50,8 +50,7 @@ public class ProgressDots extends View {
     private int progressToAlpha(float progress) {
         // Gives 255 at progress 0 and falls to 0 at progress 1, e.g. progress 0.5 gives (1 - 0.25)
         // * 255 = 191; each dot fades out over its section.
-        int alpha = (int) ((-progress * progress + 1) * 0xFF);
-        return alpha;
+        return (int) ((-progress * progress + 1) * 0xFF);
     }
 
     private float sectionPositionToProgress(long positionInSection) {

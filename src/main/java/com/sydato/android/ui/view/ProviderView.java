@@ -20,8 +20,7 @@ public class ProviderView extends BaseProviderView {
     public static ProviderView add(Provider provider, LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.view_provider, parent, false);
         parent.addView(view);
-        ProviderView providerView = new ProviderView(provider, view);
-        return providerView;
+        return new ProviderView(provider, view);
     }
 
     /**

@@ -105,8 +105,7 @@ public class SaveGuideFragmentView {
     }
 
     private SaveView initSaveView(View view) {
-        SaveView saveView = new SaveView(view.findViewById(R.id.progress_container));
-        return saveView;
+        return new SaveView(view.findViewById(R.id.progress_container));
     }
 
     private FadeView initLoading(View view) {

@@ -18,8 +18,7 @@ public class LocalUpdateGenerator<T> implements UpdateGenerator<T> {
         // timestamp and is picked up again next sync rather than lost.
         final long timestamp = this.updateStamper.getTimestamp();
         final T updateData = this.filter.getUpdates(since);
-        final Update<T> update = new Update<T>(updateData, timestamp);
-        return update;
+        return new Update<T>(updateData, timestamp);
     }
 
     public LocalUpdateGenerator(final Filter<T> filter, final TimestampProvider updateStamper) {
