@@ -1,4 +1,4 @@
-// Part of the stand-in for the company's web API: accounts (#1-#10), kept in memory. Sign-up and
+// Part of the stand-in for the company's web API: accounts, kept in memory. Sign-up and
 // sign-in by email and password or by a provider's token (the token is that provider's identity),
 // session tokens (gbst), the profile with its avatar and cover files, linked accounts, password
 // reset and sign-out.
@@ -26,14 +26,14 @@ import org.apache.commons.io.IOUtils;
 
 public class AccountsApi implements StubServer.Area {
 
-    /** Error codes of §2.12 that this area answers. */
+    /** Error codes that this area answers. */
     private static final int NOT_AUTHORIZED = 3;
     private static final int INVALID_CREDENTIALS = 5;
     private static final int ALREADY_EXISTS = 6;
     private static final int DOES_NOT_EXIST_DATA = 9;
     private static final int TOO_MANY_REQUESTS = 11;
     private static final int RESETS_PER_ACCOUNT = 3;
-    /** The profile (#5-#7), a linked account (#8, #9) and the email account (#10). */
+    /** The profile, a linked account and the email account. */
     private static final String PROFILE = "/ua/v1/profile/(account/(gb/)?)?";
 
     /** A user: profile fields (firstName, lastName, gender, avatar, cover) and linked accounts. */

@@ -1,5 +1,5 @@
-// Part of the stand-in for the company's web API: attendees and check-in (#31-#33), connections
-// between users (#24-#28), business cards (#29/30) and the connections at a session (#36), kept in
+// Part of the stand-in for the company's web API: attendees and check-in, connections
+// between users, business cards and the connections at a session, kept in
 // memory for the users of the accounts area. Every change takes a tick of one clock, which is the
 // server_time that the app sends back as "since".
 package com.sydato.stubserver;

@@ -1,6 +1,6 @@
-// Part of the stand-in for the company's web API: the guides' photo albums (#38-#40), started from
+// Part of the stand-in for the company's web API: the guides' photo albums, started from
 // server/photos.json (photos by product identifier and album id, each image a file of the sample
-// guide's folder), with uploads and reports kept in memory, and photo likes sync (#22/23) per user,
+// guide's folder), with uploads and reports kept in memory, and photo likes sync per user,
 // whom the session token (gbst) in the Authorization header names (AccountsApi).
 package com.sydato.stubserver;
 

@@ -1,4 +1,4 @@
-// Part of the stand-in for the company's web API: push subscription (#43), kept in memory. Each
+// Part of the stand-in for the company's web API: push subscription, kept in memory. Each
 // device (its device token) holds its registration id and the channels it last sent; a GET shows
 // what the server holds for a device.
 package com.sydato.stubserver;

@@ -1,6 +1,6 @@
-// Part of the stand-in for the company's web API: My Schedule sync (#18/19), limited sessions and
-// their connections (#34/35; #36 is the connections area's), ratings (#41/42) and the outside
-// planner link (#44/45), kept in memory per user, whom the session token (gbst) in the
+// Part of the stand-in for the company's web API: My Schedule sync, limited sessions and
+// their connections (the connections at a session are ConnectionsApi's), ratings and the outside
+// planner link, kept in memory per user, whom the session token (gbst) in the
 // Authorization header names (AccountsApi).
 package com.sydato.stubserver;
 
@@ -31,7 +31,7 @@ import org.apache.commons.io.IOUtils;
 
 public class ScheduleApi implements StubServer.Area {
 
-    /** Error codes of §2.12 that only this area answers. */
+    /** Error codes that only this area answers. */
     private static final int NOT_AUTHORIZED = 3;
     private static final int ALREADY_EXISTS = 6;
 
@@ -121,7 +121,7 @@ public class ScheduleApi implements StubServer.Area {
         return true;
     }
 
-    /** The users whose My Schedule holds the session (the connections area asks, #36). */
+    /** The users whose My Schedule holds the session (the connections area asks). */
     public synchronized Set<AccountsApi.User> scheduledBy(long eventId) {
         Set<AccountsApi.User> users = new HashSet<>();
         for (Map.Entry<AccountsApi.User, Map<Long, Item>> schedule : schedules.entrySet()) {

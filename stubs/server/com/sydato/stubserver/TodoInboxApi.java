@@ -1,6 +1,6 @@
-// Part of the stand-in for the company's web API: to-do list sync (#20/21), kept in memory for the
+// Part of the stand-in for the company's web API: to-do list sync, kept in memory for the
 // users of the accounts area (known by the session token in the Authorization header), and the
-// guides' inboxes (#37) from server/inbox.json (messages by product identifier and inbox id).
+// guides' inboxes from server/inbox.json (messages by product identifier and inbox id).
 package com.sydato.stubserver;
 
 import com.google.gson.JsonArray;
