@@ -33,7 +33,7 @@ public class TwitterRssApi implements StubServer.Area {
     private final JsonObject users;
     private final List<JsonObject> newestFirst = new ArrayList<>();
     /** The user whom the authorisation page signs in (the page asks nothing). */
-    private final String signIn;
+    private final String signInScreenName;
     /** Request token → {callback, verifier once authorised}; access token → screen name. */
     private final Map<String, String[]> requestTokens = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
@@ -44,7 +44,7 @@ public class TwitterRssApi implements StubServer.Area {
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(new File(dataDir, "server/tweets.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         users = data.getAsJsonObject("users");
-        signIn = data.get("signIn").getAsString();
+        signInScreenName = data.get("signIn").getAsString();
         for (JsonElement tweet : data.getAsJsonArray("tweets")) {
             newestFirst.add(0, tweet.getAsJsonObject());
         }
@@ -76,9 +76,9 @@ public class TwitterRssApi implements StubServer.Area {
             }
             requestTokens.remove(token);
             String access = "access" + ++next;
-            accessTokens.put(access, signIn);
+            accessTokens.put(access, signInScreenName);
             text(call, 200, "oauth_token=" + access + "&oauth_token_secret=secret" + next + "&user_id="
-                    + users.getAsJsonObject(signIn).get("id").getAsLong() + "&screen_name=" + signIn);
+                    + users.getAsJsonObject(signInScreenName).get("id").getAsLong() + "&screen_name=" + signInScreenName);
         } else if (call.is("GET", "/twitter/1\\.1/(account/verify_credentials|search/tweets|statuses/user_timeline)\\.json")) {
             String screenName = accessTokens.get(oauthToken(call));
             if (screenName == null) {

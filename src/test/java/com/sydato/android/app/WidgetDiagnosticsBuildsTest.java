@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -174,7 +175,7 @@ public class WidgetDiagnosticsBuildsTest {
         assertEquals(ContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // A link asks first too, then opens where it points.
-        app.getSharedPreferences("splash", 0).edit().clear().commit();
+        app.getSharedPreferences("splash", Context.MODE_PRIVATE).edit().clear().commit();
         Robolectric.buildActivity(ExternalIntentReceiver.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("gb://guide/101/schedule"))).setup();
         enter(splash(shadowOf(app).getNextStartedActivity()), "letmein");

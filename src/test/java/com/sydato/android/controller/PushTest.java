@@ -21,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.parse.ParseInstallation;
-import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.ConnectionsActivity;
 import com.sydato.android.app.activity.InboxActivity;
 import com.sydato.android.appcore.R;
@@ -104,7 +103,7 @@ public class PushTest {
         shadowOf(app.getPackageManager()).installPackage(playServices);
         reset(Push.class);
         try {
-            ((GuidebookApplication) app).onCreate();
+            app.onCreate();
             assertEquals(Push.GOOGLE_CLOUD_MESSAGING, Push.getPushImplementation());
             assertEquals(channels("a1"), heldChannels(channels("a1")));
 
@@ -268,7 +267,7 @@ public class PushTest {
             settle();
             HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + StubServer.HTTP_PORT
                     + "/service/v2/pushSubscription/?device_token=" + DEVICE).openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 held = new HashSet<>();
                 for (JsonElement channel : new JsonParser().parse(new InputStreamReader(connection.getInputStream()))
                         .getAsJsonObject().getAsJsonArray("channels")) {

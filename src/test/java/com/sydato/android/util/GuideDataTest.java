@@ -102,9 +102,9 @@ public class GuideDataTest {
 
         TimeZone london = TimeZone.getTimeZone("Europe/London");
         GregorianCalendar from = new GregorianCalendar(london);
-        from.set(2030, 4, 1, 0, 0, 0);
+        from.set(2030, GregorianCalendar.MAY, 1, 0, 0, 0);
         GregorianCalendar to = new GregorianCalendar(london);
-        to.set(2030, 4, 31, 0, 0, 0);
+        to.set(2030, GregorianCalendar.MAY, 31, 0, 0, 0);
         GuidebookDBAdapter calendar = new GuidebookDBAdapter(context, "harbour_summit").open();
         assertEquals(6, calendar.getDaysWithEvents(from.getTime(), to.getTime(), null, 4, london).getCount());
         Cursor keynotes = calendar.getDaysWithEvents(from.getTime(), to.getTime(), "1", 4, london);

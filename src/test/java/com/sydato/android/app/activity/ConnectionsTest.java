@@ -114,8 +114,8 @@ public class ConnectionsTest {
             }
             instance.set(null, null);
         }
-        for (Class<?> states : new Class<?>[] {CurrentUserCardsState.class, AttendeesState.class}) {
-            Field field = states.getDeclaredField("STATES");
+        for (Class<?> stateClass : new Class<?>[] {CurrentUserCardsState.class, AttendeesState.class}) {
+            Field field = stateClass.getDeclaredField("STATES");
             field.setAccessible(true);
             ((Map<?, ?>) field.get(null)).clear();
         }

@@ -44,6 +44,7 @@ import com.sydato.android.ui.view.ProviderAccountsView;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GuideSet;
 import com.sydato.android.util.ScheduleUtil;
+import com.sydato.stubserver.StubServer;
 import com.sydato.stubserver.StubServerRule;
 
 import de.greenrobot.event.EventBus;
@@ -234,7 +235,7 @@ public class SignInTest {
         assertTrue(edit.isFinishing());
         assertEquals("Evelyn Moss", text(settings.getWindow().getDecorView(), R.id.first_name));
         String avatar = CurrentUserState.getInstance(context).getData().getAvatarUrl();
-        assertTrue(avatar, avatar.startsWith("https://localhost:18443/ua/v1/files/"));
+        assertTrue(avatar, avatar.startsWith("https://localhost:" + StubServer.HTTPS_PORT + "/ua/v1/files/"));
         settings.findViewById(R.id.avatar).performClick();
         Intent view = shadowOf(settings).getNextStartedActivity();
         assertEquals(AvatarViewActivity.class.getName(), view.getComponent().getClassName());

@@ -22,6 +22,7 @@ import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.guide.GuideMenuItemDao;
 import com.sydato.android.model.RssItem;
 import com.sydato.android.persistence.Persistence;
+import com.sydato.stubserver.StubServer;
 import com.sydato.stubserver.StubServerRule;
 
 import java.net.HttpURLConnection;
@@ -115,7 +116,7 @@ public class TwitterRssTest {
 
     @Test
     public void aFeedThatCannotBeFetchedOrAnInvalidAddressShowsTheError() throws Exception {
-        open("gb://guide/101/rss?dataUrl=" + Uri.encode("http://localhost:18080/feeds/missing.xml"));
+        open("gb://guide/101/rss?dataUrl=" + Uri.encode("http://localhost:" + StubServer.HTTP_PORT + "/feeds/missing.xml"));
         assertEquals(app.getString(R.string.NO_DATA_CONNECTION), ShadowToast.getTextOfLatestToast());
         open("gb://guide/101/rss?dataUrl=news");
         assertEquals(app.getString(R.string.RSS_INVALID_URL), ShadowToast.getTextOfLatestToast());
