@@ -126,8 +126,8 @@ public class PushMessage {
             JSONObject message = getMessageAsJSONObject(this.json);
             int guideId = message.optInt("guide_id");
             ExternalSyncTimeout.cancel(guideId);
-            // Setup state 2 is written before broadcasting, so receivers of the change event see
-            // the new state.
+            // The complete state is written before broadcasting, so receivers of the change event
+            // see the new state.
             new MysSessionState(this.context).setSetupState(MysSessionState.SETUP_COMPLETE);
             new BroadcastMessageManager(this.context).sendMessage(MysSessionState.makeChangeEventKey(guideId));
         } else if (pushType == USER_LIKE_UPDATE) {

@@ -192,8 +192,8 @@ public class AnalyticsTrackerUtil {
                 shouldTrackEvent = true;
             } else if (Integer.parseInt(guideId) > 0) {
                 // A guide that is not in the downloaded set has no summary, so it is not tracked.
-                GuideSummary guideSummary = GuideSet.get().getDownloadedWithId(Integer.valueOf(guideId)) != null
-                        ? GuideSet.get().getDownloadedWithId(Integer.valueOf(guideId)).getSummary() : null;
+                Guide guide = GuideSet.get().getDownloadedWithId(Integer.valueOf(guideId));
+                GuideSummary guideSummary = guide != null ? guide.getSummary() : null;
                 if (guideSummary != null && guideSummary.shouldLogEvents) {
                     shouldTrackEvent = true;
                 }

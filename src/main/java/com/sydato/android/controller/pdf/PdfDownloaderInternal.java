@@ -32,7 +32,7 @@ public class PdfDownloaderInternal extends IntentPdfDownloader {
             // The provider string is parsed as a full intent URI, so it must be in intent-scheme
             // form.
             Intent intent = Intent.parseUri(uriString, Intent.URI_INTENT_SCHEME);
-            intent.setDataAndType(intent.getData(), "application/pdf");
+            intent.setDataAndType(intent.getData(), MIME_TYPE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             return intent;
         } catch (URISyntaxException e) {
