@@ -118,7 +118,7 @@ public class TodoInboxApi implements StubServer.Area {
 
     /**
      * Each part (list, detail, item, content, rank) replaces the stored one unless that was edited
-     * later. An item is filed under its own list id, as the app sends its changed items with every list.
+     * later. An item is filed under the list it is sent with.
      */
     private void todoUp(Call call, Map<String, TodoList> lists, JsonArray objects) throws IOException {
         for (JsonElement element : objects) {
@@ -141,19 +141,18 @@ public class TodoInboxApi implements StubServer.Area {
                     call.error(400, Call.INVALID_INPUT, "A to-do needs its id");
                     return;
                 }
-                TodoList owner = item.has("todo_list_id") ? list(lists, item.get("todo_list_id").getAsString()) : stored;
                 JsonObject content = object(item, "content");
                 JsonObject rank = object(item, "rank");
                 item.remove("content");
                 item.remove("rank");
-                JsonObject[] parts = owner.items.get(item.get("id").getAsString());
+                JsonObject[] parts = stored.items.get(item.get("id").getAsString());
                 if (parts == null) {
                     parts = new JsonObject[3];
-                    owner.items.put(item.get("id").getAsString(), parts);
+                    stored.items.put(item.get("id").getAsString(), parts);
                 }
-                parts[0] = newer(owner, parts[0], item);
-                parts[1] = newer(owner, parts[1], content);
-                parts[2] = newer(owner, parts[2], rank);
+                parts[0] = newer(stored, parts[0], item);
+                parts[1] = newer(stored, parts[1], content);
+                parts[2] = newer(stored, parts[2], rank);
             }
         }
         call.json(new JsonObject());

@@ -27,6 +27,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.sydato.android.Note;
 import com.sydato.android.app.activity.guide.details.poi.PoiActionView;
 import com.sydato.android.app.activity.guide.details.poi.PoiActivity;
@@ -37,13 +39,20 @@ import com.sydato.android.controller.sync.TodoListResourceAsyncEdge;
 import com.sydato.android.controller.sync.UserLikeAsyncEdge;
 import com.sydato.android.model.GuidebookCredentials;
 import com.sydato.android.network.ApiUtil;
+import com.sydato.android.network.TodoListResourceSyncApi;
+import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.persistence.NotesHelper;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.persistence.TodoItemWrapper;
+import com.sydato.android.util.GuideSet;
 import com.sydato.android.util.TodoUtil;
+import com.sydato.stubserver.StubData;
+import com.sydato.stubserver.StubServer;
 import com.sydato.stubserver.StubServerRule;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import retrofit.RestAdapter;
 import retrofit.mime.TypedString;
 
 /** The sample guide's notes, to-do list (and its sync), inbox and outside app. */
@@ -120,12 +130,7 @@ public class NotesTodoInboxTest {
         resetSync();
         SessionState.getInstance(app).setData(gbst);
         try {
-            FragmentActivity todo = (FragmentActivity) open("gb://guide/101/task", app);
-            todo.findViewById(R.id.addTodoButton).performClick();
-            settle();
-            DialogFragment dialog = (DialogFragment) todo.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG");
-            ((EditText) dialog.getDialog().findViewById(R.id.todoEditText)).setText("Buy a harbour map");
-            confirm(todo, "TAG_DIALOG");
+            addToDo("101", "Buy a harbour map");
 
             SharedPreferences edges = app.getSharedPreferences(Edges.PREFERENCE_FILE, Context.MODE_PRIVATE);
             waitFor(edges, "up:" + Constants.TODO_LIST_RESOURCE);
@@ -136,6 +141,33 @@ public class NotesTodoInboxTest {
 
             ListView list = (ListView) open("gb://guide/101/task", app).findViewById(R.id.listView);
             assertEquals(Arrays.asList("Buy a harbour map"), texts(list, R.id.todoTitle));
+        } finally {
+            SessionState.getInstance(app).clearData();
+            resetSync();
+        }
+    }
+
+    @Test
+    public void toDosOfTwoGuidesSyncedUpTogetherReachTheServerEachInItsOwnList() throws Exception {
+        GuideBundleFactory.createFromZipFile(new ByteArrayInputStream(
+                new StubData(new File("stubs/data")).guides.get("riverside_fair").zip), "riverside_fair", app);
+        GuideSet.initialize(app);
+        addToDo("101", "Buy a harbour map");
+        addToDo("102", "Try the chowder");
+        String gbst = ApiUtil.newApi(app).createUser(null, null, new TypedString("Ada"), new TypedString("Byrne"),
+                new TypedString("female"), new TypedString("guidebook"), new TypedString(app.getPackageName()),
+                new TypedString(new GuidebookCredentials("ada@lists.example", "secret12").toQuery())).getData().getGbst();
+        resetSync();
+        SessionState.getInstance(app).setData(gbst);
+        try {
+            TodoUtil.syncUp(app);
+            waitFor(app.getSharedPreferences(Edges.PREFERENCE_FILE, Context.MODE_PRIVATE), "up:" + Constants.TODO_LIST_RESOURCE);
+            JsonArray lists = new RestAdapter.Builder().setServer("http://localhost:" + StubServer.HTTP_PORT).build()
+                    .create(TodoListResourceSyncApi.class).generateUpdate(gbst, 0).getAsJsonArray("objects");
+            assertEquals(2, lists.size());
+            for (JsonElement list : lists) {
+                assertEquals(list.toString(), 1, list.getAsJsonObject().getAsJsonArray("todos").size());
+            }
         } finally {
             SessionState.getInstance(app).clearData();
             resetSync();
@@ -175,6 +207,16 @@ public class NotesTodoInboxTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.example.companion"), launcher);
         open("gb://guide/101/externalApp/1", app);
         assertEquals("org.example.companion.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Adds a to-do through the guide's to-do screen. */
+    private void addToDo(String guideId, String text) throws Exception {
+        FragmentActivity todo = (FragmentActivity) open("gb://guide/" + guideId + "/task", app);
+        todo.findViewById(R.id.addTodoButton).performClick();
+        settle();
+        DialogFragment dialog = (DialogFragment) todo.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG");
+        ((EditText) dialog.getDialog().findViewById(R.id.todoEditText)).setText(text);
+        confirm(todo, "TAG_DIALOG");
     }
 
     /** Taps the positive button of the to-do dialog shown under the tag. */

@@ -45,10 +45,10 @@ public class TodoListResourceUpdateGenerator implements UpdateGenerator<List<Tod
 
             TodoListDetails details = list.getTodoListDetails();
 
-            // This query is not limited to the current list, so every resource gets all items
-            // received after preceded.
+            // Only this list's items received after preceded go with it.
             List<TodoItem> items = itemDao.queryBuilder()
-                    .where(TodoItemDao.Properties.Received.gt(preceded))
+                    .where(TodoItemDao.Properties.TodoListId.eq(list.getId()),
+                            TodoItemDao.Properties.Received.gt(preceded))
                     .list();
 
             List<TodoItemResource> itemResources = TodoItemResource.makeList(items);
