@@ -57,6 +57,7 @@ public class PersistableScheduler<T> {
             // persistence.
             if (timeInMilliseconds >= 0) {
                 Item<T> item = new Item<>(this.data, timeInMilliseconds);
+                item.persisted = currentTime();
                 this.persistence.persist(item);
             }
         }
@@ -67,9 +68,9 @@ public class PersistableScheduler<T> {
         Item<T> item = this.persistence.consume();
         T data = null;
         if (item != null) {
-            // The stored delay counts from now, so time spent between persist and restore is not
-            // subtracted.
-            this.schedule(item.data, item.delay);
+            // Time spent between persist and restore is taken off the stored delay; an item
+            // already due runs at once.
+            this.schedule(item.data, Math.max(0, item.delay - (currentTime() - item.persisted)));
             data = item.data;
         }
         return data;
@@ -88,6 +89,7 @@ public class PersistableScheduler<T> {
     public static class Item<T> {
         public T data;
         public long delay;
+        public long persisted;
 
         public Item(T data, long delay) {
             this.data = data;

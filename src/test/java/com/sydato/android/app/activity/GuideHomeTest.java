@@ -41,12 +41,17 @@ import com.sydato.android.network.PublicGuideDownloadBuilder;
 import com.sydato.android.persistence.GuideBundle;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.Persistence;
+import com.sydato.android.thread.scheduler.PersistableScheduler;
+import com.sydato.android.thread.scheduler.Scheduler;
 import com.sydato.android.util.GuideSet;
 import com.sydato.stubserver.StubServerRule;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -137,6 +142,30 @@ public class GuideHomeTest {
         Intent sponsor = shadowOf(home).getNextStartedActivity();
         assertEquals(PoiActivity.class.getName(), sponsor.getComponent().getClassName());
         assertEquals(1, sponsor.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aSponsorRotationRestoredLaterKeepsOnlyWhatIsLeftOfItsDelay() {
+        long[] now = {0};
+        List<Long> delays = new ArrayList<>();
+        List<PersistableScheduler.Item<Long>> saved = new ArrayList<>();
+        PersistableScheduler<Long> rotation = new PersistableScheduler<>(() -> now[0],
+                new com.sydato.android.thread.scheduler.Persistence<Long>() {
+                    public void persist(PersistableScheduler.Item<Long> item) { saved.add(item); }
+                    public PersistableScheduler.Item<Long> consume() { return saved.get(0); }
+                },
+                new Scheduler<Long>() {
+                    public void schedule(Long sponsorId, long delay) { delays.add(delay); }
+                    public void cancel() { }
+                });
+        rotation.schedule(1L, 10000);
+        now[0] = 1000;
+        rotation.persist();
+        now[0] = 3000;
+        rotation.restore();
+        now[0] = 20000;
+        rotation.restore();
+        assertEquals(Arrays.asList(10000L, 7000L, 0L), delays);
     }
 
     @Test
