@@ -33,7 +33,9 @@ public class ChooserActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The chooser is built again below, so an earlier instance's dialog, whose list and
+        // listener can't be saved, is not restored.
+        super.onCreate(null);
         Intent target = getIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         PackageManager pm = getPackageManager();
         List<DisplayResolveInfo> list = new ArrayList<>();

@@ -237,8 +237,10 @@ public class GuideHomeTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(send, sharingApp("org.example.mail"));
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(send, sharingApp("org.example.chat"));
-        ChooserActivity picker = Robolectric.buildActivity(ChooserActivity.class, chooser).setup().get();
+        // Turned before the pick, the screen shows the chooser again, once.
+        ChooserActivity picker = Robolectric.buildActivity(ChooserActivity.class, chooser).setup().recreate().get();
         idle(0);
+        assertEquals(1, picker.getSupportFragmentManager().getFragments().size());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent shared = shadowOf(picker).getNextStartedActivity();
         assertEquals("org.example.chat", shared.getComponent().getPackageName());
