@@ -83,12 +83,9 @@ public class GalleryPhotoView {
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-            // Recycling frees the earlier bitmap's pixels, and clearing the field keeps getBitmap
-            // from handing out a recycled bitmap.
-            if (mBitmap != null){
-                mBitmap.recycle();
-                mBitmap = null;
-            }
+            // The earlier bitmap may still be on screen and in the loader's cache, so it is let go
+            // of here, not recycled; getBitmap then gives null.
+            mBitmap = null;
         }
     };
 
