@@ -14,6 +14,8 @@ import com.sydato.android.appcore.R;
 import com.sydato.android.controller.ActionBarFilter;
 import com.sydato.android.controller.UserListener;
 import com.sydato.android.model.PublicUser;
+import com.sydato.android.persistence.AttendeesState;
+import com.sydato.android.persistence.ConnectionState;
 import com.sydato.android.persistence.FullUserList;
 import com.sydato.android.ui.adapter.PublicUserAdapter;
 import com.sydato.android.ui.view.FullUserListView;
@@ -94,6 +96,8 @@ public abstract class FullListFragment<T extends PublicUser> extends ModuleFragm
 
         if(getActivity().isFinishing()) { // only close when the activity is destroyed, not for fragment layout changes
             list.close();
+            ConnectionState.getInstance(getActivity()).deleteObserver(list);
+            AttendeesState.getInstance(getGuide().getGuideId(), getActivity()).removeListener(list);
         }
 
         super.onDestroyView();

@@ -75,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import retrofit.mime.TypedString;
 
@@ -308,6 +309,19 @@ public class ConnectionsTest {
     }
 
     /** Picks the first card, confirms it (typing the greeting when one is asked for) and hands the results back. */
+    @Test
+    public void theFullListOfOtherAttendeesStopsFollowingChangesOnceClosed() throws Exception {
+        Intent intent = new Intent(context, OtherListActivity.class);
+        new GuideParams(GUIDE_ID).setAsExtras(intent);
+        ActivityController<OtherListActivity> others = Robolectric.buildActivity(OtherListActivity.class, intent).setup();
+        settle();
+        others.get().finish();
+        others.pause().stop().destroy();
+        Field listeners = AttendeesState.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((List<?>) listeners.get(AttendeesState.getInstance(GUIDE_ID, context))).isEmpty());
+    }
+
     private void sendCard(Activity from, String greeting) {
         SelectCardActivity select = start(SelectCardActivity.class, from);
         ((AdapterView<?>) select.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
