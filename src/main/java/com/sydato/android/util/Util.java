@@ -179,7 +179,9 @@ public class Util {
      * The id of the app's drawable of that name, or 0 when there is none.
      */
     public static int getDrawableId(String name, Resources resources) {
-        return resources.getIdentifier(name, "drawable", R.class.getPackage().getName());
+        // The package that holds the app's resources, which differs from R's package once this
+        // library is built into an app of another name.
+        return resources.getIdentifier(name, "drawable", resources.getResourcePackageName(R.string.app_name));
     }
 
     public static int getDrawableId(String name, Context context) {
