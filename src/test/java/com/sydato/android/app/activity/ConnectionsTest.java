@@ -308,7 +308,6 @@ public class ConnectionsTest {
         assertTrue(CurrentUserCardsState.getInstance(context).getCard(pending.getId()).isCreated());
     }
 
-    /** Picks the first card, confirms it (typing the greeting when one is asked for) and hands the results back. */
     @Test
     public void theFullListOfOtherAttendeesStopsFollowingChangesOnceClosed() throws Exception {
         Intent intent = new Intent(context, OtherListActivity.class);
@@ -322,6 +321,7 @@ public class ConnectionsTest {
         assertTrue(((List<?>) listeners.get(AttendeesState.getInstance(GUIDE_ID, context))).isEmpty());
     }
 
+    /** Picks the first card, confirms it (typing the greeting when one is asked for) and hands the results back. */
     private void sendCard(Activity from, String greeting) {
         SelectCardActivity select = start(SelectCardActivity.class, from);
         ((AdapterView<?>) select.findViewById(R.id.gridView)).performItemClick(null, 0, 0);

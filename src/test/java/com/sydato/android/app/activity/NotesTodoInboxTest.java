@@ -124,9 +124,7 @@ public class NotesTodoInboxTest {
 
     @Test
     public void signedInAToDoReachesTheServerAndComesBackOnAnotherInstall() throws Exception {
-        String gbst = ApiUtil.newApi(app).createUser(null, null, new TypedString("Ada"), new TypedString("Byrne"),
-                new TypedString("female"), new TypedString("guidebook"), new TypedString(app.getPackageName()),
-                new TypedString(new GuidebookCredentials("ada@todo.example", "secret12").toQuery())).getData().getGbst();
+        String gbst = signUp("ada@todo.example");
         resetSync();
         SessionState.getInstance(app).setData(gbst);
         try {
@@ -154,9 +152,7 @@ public class NotesTodoInboxTest {
         GuideSet.initialize(app);
         addToDo("101", "Buy a harbour map");
         addToDo("102", "Try the chowder");
-        String gbst = ApiUtil.newApi(app).createUser(null, null, new TypedString("Ada"), new TypedString("Byrne"),
-                new TypedString("female"), new TypedString("guidebook"), new TypedString(app.getPackageName()),
-                new TypedString(new GuidebookCredentials("ada@lists.example", "secret12").toQuery())).getData().getGbst();
+        String gbst = signUp("ada@lists.example");
         resetSync();
         SessionState.getInstance(app).setData(gbst);
         try {
@@ -207,6 +203,13 @@ public class NotesTodoInboxTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.example.companion"), launcher);
         open("gb://guide/101/externalApp/1", app);
         assertEquals("org.example.companion.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signs Ada up on the server under the email and returns her session token. */
+    private String signUp(String email) throws Exception {
+        return ApiUtil.newApi(app).createUser(null, null, new TypedString("Ada"), new TypedString("Byrne"),
+                new TypedString("female"), new TypedString("guidebook"), new TypedString(app.getPackageName()),
+                new TypedString(new GuidebookCredentials(email, "secret12").toQuery())).getData().getGbst();
     }
 
     /** Adds a to-do through the guide's to-do screen. */
